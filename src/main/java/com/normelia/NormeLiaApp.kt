@@ -56,7 +56,7 @@ class NormeLiaApp : Application() {
     override fun onCreate() {
         super.onCreate()
         // Apply the persisted app theme before any Activity is created.
-        SettingsStore.applyThemeMode(settingsStore.getThemeMode())
+        SettingsStore.applyThemeMode(settingsStore.themeMode)
         // Re-validate a stale cached license in the background; the result is ignored.
         appScope.launch {
             // This runs off the main thread, so the check and refresh do not delay onCreate

@@ -387,6 +387,7 @@ public final class R {
         public static int recalls_activity           = 0x7f0c008e;
         public static int freeze_frame_activity      = 0x7f0c0030;
         public static int scan_detail_activity       = 0x7f0c0091;
+        public static int main_activity              = 0x7f0c0099;
         // row layouts
         public static int row_vehicle_detail         = 0x7f0c0090;
         public static int item_bluetooth_device      = 0x7f0c0037;

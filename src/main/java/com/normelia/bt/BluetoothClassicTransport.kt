@@ -178,7 +178,7 @@ class BluetoothClassicTransport(
         val currentSocket = socket
         val out = outputStream
         val inp = inputStream
-        if (currentSocket == null || out == null || inp == null || !isConnected()) {
+        if (currentSocket == null || out == null || inp == null || !isConnected) {
             return Result.failure(IOException("Not connected -- cannot send command '$command'"))
         }
 
@@ -283,7 +283,7 @@ class BluetoothClassicTransport(
         socket = null
     }
 
-    override fun isConnected(): Boolean =
+    override val isConnected: Boolean get() =
         connectionState.value == ConnectionState.CONNECTED &&
             (socket?.isConnected == true)
 

@@ -38,10 +38,10 @@ class ScanRepository(private val db: NormeLiaDatabase) {
      */
     suspend fun saveScan(
         vehicleId: Long,
-        label: String,
+        label: String?,
         milOn: Boolean,
         dtcCodes: List<String>,
-        vin: String,
+        vin: String?,
         readings: List<PidReading>,
     ): Long = db.withTransaction {
         // The scan row goes in first because its generated id becomes scanId on every history row.
@@ -52,9 +52,9 @@ class ScanRepository(private val db: NormeLiaDatabase) {
                 vehicleId = vehicleId,
                 label = label,
                 milOn = milOn,
-                dtcCount = dtcCodes.size,
-                dtcSnapshot = dtcCodes.joinToString(","),
-                vinSnapshot = vin,
+                dtcCountAtScan = dtcCodes.size,
+                storedDtcCodesCsv = dtcCodes.joinToString(","),
+                vin = vin,
             )
         )
         // Each reading becomes one history row. The label and unit symbol are stored as text so
@@ -63,10 +63,10 @@ class ScanRepository(private val db: NormeLiaDatabase) {
             PidHistoryEntity(
                 scanId = scanId,
                 pid = r.pid,
-                pidLabel = r.shortLabel,
+                label = r.shortLabel,
                 value = r.value,
                 unitSymbol = r.unit.symbol,
-                timestampMs = r.timestampMs,
+                timestamp = r.timestampMs,
             )
         }
         // With no readings, only the scan row is saved and insertAll is skipped.

@@ -25,10 +25,10 @@ class VehicleRepository(private val db: NormeLiaDatabase) {
     /** Add a vehicle. If [makeActive] is true, or no vehicle is active yet, it becomes the active one. */
     suspend fun addVehicle(
         nickname: String,
-        vin: String,
-        make: String,
-        model: String,
-        modelYear: String,
+        vin: String?,
+        make: String?,
+        model: String?,
+        modelYear: String?,
         makeActive: Boolean = false,
     ): Long {
         // The vehicle is always inserted inactive. Activation happens only below, through

@@ -131,7 +131,7 @@ class LicenseApiClient {
      * Response: { "url": "..." }
      */
     suspend fun postCheckout(
-        email: String,
+        email: String?,
         plan: String,
         deviceId: String,
     ): Result<CheckoutResponse> = withContext(Dispatchers.IO) {

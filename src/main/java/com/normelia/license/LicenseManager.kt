@@ -281,7 +281,7 @@ class LicenseManager(
             isSubscriptionActive = isActive,
             isOfflineGrace = lastRefreshWasOfflineGrace && !validationIsStale,
             lastCheckedAt = lastChecked,
-            trialStarted = startedAt != 0L
+            hasTrialEverStarted = startedAt != 0L
         )
     }
 
@@ -326,7 +326,7 @@ class LicenseManager(
      * Only a non-blank email from a successful refresh is stored.
      */
     private var cachedEmail: String?
-        get() = if (prefs.contains(KEY_CACHED_EMAIL)) prefs.getString(KEY_CACHED_EMAIL, null) else null
+        @JvmName("readCachedEmail") get() = if (prefs.contains(KEY_CACHED_EMAIL)) prefs.getString(KEY_CACHED_EMAIL, null) else null
         set(value) {
             // A null value is ignored, so once stored the email can be overwritten but never
             // cleared through this property.

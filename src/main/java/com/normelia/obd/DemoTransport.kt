@@ -65,7 +65,7 @@ class DemoTransport : ObdTransport {
         _connectedDeviceName.value = null
     }
 
-    override fun isConnected(): Boolean = _connectionState.value == ConnectionState.CONNECTED
+    override val isConnected: Boolean get() = _connectionState.value == ConnectionState.CONNECTED
 
     /**
      * timeoutMs and retries are ignored, and every command returns success, including unknown

@@ -133,10 +133,10 @@ class ObdEngine(private val transport: ObdTransport) {
             activeProtocol.trim() != "0"   // ELM327 "0" = auto-select, still searching
 
         return AdapterHealth(
-            elmVersion = elmVersion,
-            batteryVoltage = batteryVoltage,
-            activeProtocol = activeProtocol,
-            offline = !(elmIdentificationOk && phoneLinkOk),
+            identity = elmVersion,
+            voltage = batteryVoltage,
+            protocol = activeProtocol,
+            looksLowQuality = !(elmIdentificationOk && phoneLinkOk),
         )
     }
 
@@ -232,21 +232,21 @@ class ObdEngine(private val transport: ObdTransport) {
         val frame = ElmResponseParser.mergeMultilineData(lines)
             ?: return Result.failure(IllegalStateException("Unparseable response for PID ${def.hex}"))
 
-        // Checked before calling the formula, so the formula can index up to byteCount - 1 without
+        // Checked before calling the decoder, so the decoder can index up to numBytes - 1 without
         // bounds errors.
-        if (frame.dataBytes.size < def.byteCount) {
+        if (frame.dataBytes.size < def.numBytes) {
             return Result.failure(
                 IllegalStateException(
-                    "Short response for PID ${def.hex}: expected ${def.byteCount} bytes, got ${frame.dataBytes.size}"
+                    "Short response for PID ${def.hex}: expected ${def.numBytes} bytes, got ${frame.dataBytes.size}"
                 )
             )
         }
 
-        val rawValue = def.formula(frame.dataBytes)
+        val rawValue = def.decoder(frame.dataBytes)
         val reading = PidReading(
             pid = def.pid,
             name = def.name,
-            shortLabel = def.shortLabel,
+            shortLabel = def.shortName,
             value = rawValue.toDouble(),
             unit = def.unit,
             category = def.category,
@@ -400,14 +400,14 @@ class ObdEngine(private val transport: ObdTransport) {
             val frame = ElmResponseParser.mergeMultilineData(lines) ?: continue
             // responseMode must be 42 for a Mode 02 response (not 41).
             if (frame.responseMode != 0x42) continue
-            if (frame.dataBytes.size < def.byteCount) continue
+            if (frame.dataBytes.size < def.numBytes) continue
 
-            val rawValue = def.formula(frame.dataBytes)
+            val rawValue = def.decoder(frame.dataBytes)
             readings.add(
                 PidReading(
                     pid = def.pid,
                     name = def.name,
-                    shortLabel = def.shortLabel,
+                    shortLabel = def.shortName,
                     value = rawValue.toDouble(),
                     unit = def.unit,
                     category = def.category,
@@ -422,7 +422,7 @@ class ObdEngine(private val transport: ObdTransport) {
         // This fails only when none of the seven PIDs produced a reading. A partial frame still
         // succeeds.
         return if (anyData) {
-            Result.success(FreezeFrame(dtcCode = dtcCode ?: "N/A", readings = readings))
+            Result.success(FreezeFrame(dtc = dtcCode ?: "N/A", readings = readings))
         } else {
             Result.failure(IllegalStateException("No freeze frame data stored"))
         }
@@ -431,7 +431,6 @@ class ObdEngine(private val transport: ObdTransport) {
     /**
      * Mode 01 PID 01 — "monitor status since DTCs cleared": MIL state, DTC
      * count, and readiness test bits.
-     * [ReadinessStatus.compressionIgnition] is always false here.
      */
     suspend fun readReadiness(): Result<ReadinessStatus> {
         val cmd = "0101"
@@ -460,14 +459,14 @@ class ObdEngine(private val transport: ObdTransport) {
         val status = ReadinessStatus(
             milOn = (byteA and 0x80) != 0,
             dtcCount = byteA and 0x0F,
-            misfireComplete = (byteB and 0x20) != 0,
-            fuelSystemComplete = (byteB and 0x10) != 0,
-            componentsComplete = (byteB and 0x40) != 0,
-            catalystComplete = (byteB and 0x08) != 0,
-            evapComplete = (byteB and 0x04) != 0,
-            oxygenSensorComplete = (byteB and 0x02) != 0,
-            heatedCatalystComplete = (byteB and 0x01) != 0,
-            compressionIgnition = false,
+            misfire = (byteB and 0x20) != 0,
+            fuelSystem = (byteB and 0x10) != 0,
+            components = (byteB and 0x40) != 0,
+            catalyst = (byteB and 0x08) != 0,
+            evap = (byteB and 0x04) != 0,
+            o2Sensors = (byteB and 0x02) != 0,
+            egr = (byteB and 0x01) != 0,
+            secondaryAir = (byteB and 0x80) != 0,
         )
         return Result.success(status)
     }
@@ -598,10 +597,10 @@ class ObdEngine(private val transport: ObdTransport) {
         return DiagnosticSnapshot(
             timestamp = System.currentTimeMillis(),
             readiness = readiness,
-            storedCodes = stored,
-            pendingCodes = pending,
+            storedDtcs = stored,
+            pendingDtcs = pending,
             vehicleInfo = vin,
-            pidReadings = pids,
+            readings = pids,
         )
     }
 }

@@ -244,5 +244,5 @@ object PidTable {
      * removing it from that list leaves a dashboard tile that resolves to null. Keys are plain
      * Ints, so 0x0C and 12 name the same entry.
      */
-    fun get(pid: Int): PidDefinition? = ALL[pid]
+    operator fun get(pid: Int): PidDefinition? = ALL[pid]
 }

@@ -266,7 +266,7 @@ class ConnectActivity : BaseActivity() {
                     updateEmptyState()
                 }
             },
-            onScanFinished = {
+            onFinished = {
                 isScanning = false
                 updateScanButtonState()
                 updateEmptyState()

@@ -144,7 +144,7 @@ class DashboardActivity : BaseActivity() {
     private fun configureGaugeForPid(gauge: GaugeView, pid: Int) {
         // An unknown PID leaves the gauge visible with its previous label, limits and value.
         val def = PidTable.get(pid) ?: return
-        gauge.label = def.shortLabel
+        gauge.label = def.shortName
         // 12 = engine RPM, 5 = coolant temperature
         gauge.redlineValue = if (pid == 12) 6000.0 else null
         gauge.warnValue    = if (pid == 5) 110.0 else null
@@ -230,7 +230,7 @@ class DashboardActivity : BaseActivity() {
 
     private fun openPidPicker(slotIndex: Int) {
         val allDefs = PidTable.ALL.values.toList()
-        val names = allDefs.map { "${it.name} (${it.shortLabel})" }.toTypedArray()
+        val names = allDefs.map { "${it.name} (${it.shortName})" }.toTypedArray()
 
         AlertDialog.Builder(this)
             .setTitle(R.string.dashboard_choose_pid)

@@ -144,7 +144,7 @@ class GraphActivity : BaseActivity() {
 
     private fun openPidPicker() {
         val all = PidTable.ALL.values.toList()
-        val labels = all.map { "${it.name} (${it.shortLabel})" }.toTypedArray()
+        val labels = all.map { "${it.name} (${it.shortName})" }.toTypedArray()
         val checked = BooleanArray(all.size) { selectedPids.contains(all[it].pid) }
         val pending = all.filterIndexed { i, _ -> checked[i] }.map { it.pid }.toMutableList()
 
@@ -200,7 +200,7 @@ class GraphActivity : BaseActivity() {
                 slotGroup.visibility = View.VISIBLE
                 chartViews[slotIndex].yAxisLabel = def.unit.symbol
                 chartViews[slotIndex].setDataPoints(seriesBuffers[pid]?.toList() ?: emptyList())
-                legendViews[slotIndex].text = def.shortLabel
+                legendViews[slotIndex].text = def.shortName
             }
         }
         binding.graphEmptyText.visibility = if (selectedPids.isEmpty()) View.VISIBLE else View.GONE

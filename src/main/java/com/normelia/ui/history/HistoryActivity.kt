@@ -116,7 +116,7 @@ class HistoryActivity : BaseActivity() {
             val demo = app.demoTransport
             // Connecting suspends, so the scan runs inside the coroutine after connect. Returning
             // here keeps the synchronous path below from scanning a second time.
-            if (!demo.isConnected()) {
+            if (!demo.isConnected) {
                 lifecycleScope.launch {
                     demo.connect("DEMO")
                     performScanAndSave(ObdEngine(demo))

@@ -88,7 +88,7 @@ class OnboardingActivity : BaseActivity() {
     private fun finishOnboardingAndStartDemo() {
         // Both flags are written before MainActivity is started.
         val settings = getApp().settingsStore
-        settings.demoModeEnabled = true
+        settings.isDemoModeEnabled = true
         settings.firstRunDone = true
         startActivity(Intent(this, MainActivity::class.java))
         finish()

@@ -61,7 +61,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState)
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!
         view.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.cs_background))
         return view
     }
