@@ -6,8 +6,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** The OBD engine against the app's simulated ECU, as the screens use it in demo mode. */
+@RunWith(RobolectricTestRunner::class)
 class ObdEngineDemoTest {
 
     private val demo = DemoTransport()

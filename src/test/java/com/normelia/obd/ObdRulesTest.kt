@@ -16,8 +16,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** The parsing and decoding rules the engine and the screens rest on. */
+@RunWith(RobolectricTestRunner::class)
 class ObdRulesTest {
 
     /** Answers each command from a table; a missing command fails like a dead link. */
