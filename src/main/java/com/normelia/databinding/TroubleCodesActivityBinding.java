@@ -39,27 +39,27 @@ public final class TroubleCodesActivityBinding implements ViewBinding {
   @NonNull
   public final TabLayout tabLayout;
 
-  @NonNull
+  @Nullable
   public final TabItem tabPending;
 
-  @NonNull
+  @Nullable
   public final TabItem tabPermanent;
 
-  @NonNull
+  @Nullable
   public final TabItem tabStored;
 
   @NonNull
   public final Toolbar toolbar;
 
   /**
-   * Private, so instances come only from bind, which has already checked that every view is
-   * present.
+   * Private, so instances come only from bind, which has already checked that every required
+   * view is present.
    */
   private TroubleCodesActivityBinding(@NonNull RelativeLayout rootView,
       @NonNull MaterialButton clearCodesButton, @NonNull RecyclerView dtcRecyclerView,
       @NonNull TextView emptyStateText, @NonNull ProgressBar loadingProgress,
-      @NonNull TabLayout tabLayout, @NonNull TabItem tabPending, @NonNull TabItem tabPermanent,
-      @NonNull TabItem tabStored, @NonNull Toolbar toolbar) {
+      @NonNull TabLayout tabLayout, @Nullable TabItem tabPending, @Nullable TabItem tabPermanent,
+      @Nullable TabItem tabStored, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.clearCodesButton = clearCodesButton;
     this.dtcRecyclerView = dtcRecyclerView;
@@ -136,23 +136,16 @@ public final class TroubleCodesActivityBinding implements ViewBinding {
         break missingId;
       }
 
+      // TabLayout turns its TabItem children into tabs and keeps no view of them, so these three
+      // are never found; they stay null.
       id = R.id.tabPending;
       TabItem tabPending = ViewBindings.findChildViewById(rootView, id);
-      if (tabPending == null) {
-        break missingId;
-      }
 
       id = R.id.tabPermanent;
       TabItem tabPermanent = ViewBindings.findChildViewById(rootView, id);
-      if (tabPermanent == null) {
-        break missingId;
-      }
 
       id = R.id.tabStored;
       TabItem tabStored = ViewBindings.findChildViewById(rootView, id);
-      if (tabStored == null) {
-        break missingId;
-      }
 
       id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);

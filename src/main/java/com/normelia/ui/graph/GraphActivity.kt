@@ -82,9 +82,11 @@ class GraphActivity : BaseActivity() {
         if (app.settingsStore.isDemoModeEnabled) {
             val demo = app.demoTransport
             if (!demo.isConnected) {
+                // Set before connecting, so onResume, which runs while the connect is still
+                // pending, does not resolve a second engine.
+                engine = ObdEngine(demo)
                 lifecycleScope.launch {
                     demo.connect("DEMO")
-                    engine = ObdEngine(demo)
                     beginPollingAndObserving()
                 }
             } else {
