@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.normelia.stubs.Elm327StandIn
 import java.io.File
 import kotlin.system.exitProcess
 import org.junit.Test
@@ -19,9 +20,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Starts the app the way Android would, with Robolectric as the device: launches the manifest's
- * launcher activity, then each activity a screen starts, as the system does, and writes the last
- * screen as a PNG plus the texts it shows (target/start/screen.png and screen.txt).
+ * Starts the app the way Android would, with Robolectric as the device: sets going the stand-ins
+ * of stubs/, launches the manifest's launcher activity, then each activity a screen starts, as the
+ * system does, and writes the last screen as a PNG plus the texts it shows
+ * (target/start/screen.png and screen.txt).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +33,8 @@ class AppStart {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // The paired OBD-II adapter in range: the stand-in ELM327 of stubs/.
+        Elm327StandIn.install(app)
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: android.app.Activity? = null
         while (intent != null) {
