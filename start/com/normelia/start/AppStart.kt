@@ -7,8 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.normelia.stubs.Elm327StandIn
+import com.normelia.stubs.LicenseServerStandIn
 import java.io.File
 import kotlin.system.exitProcess
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -29,6 +31,15 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp")
 class AppStart {
+
+    companion object {
+        /** Before the app is created, so its start-up license check already goes to the stand-in. */
+        @BeforeClass
+        @JvmStatic
+        fun licenseServer() {
+            LicenseServerStandIn.start()
+        }
+    }
 
     @Test
     fun start() {

@@ -16,7 +16,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-private const val BASE_URL = "https://license-service.example/api"
+/** The license service; the system property `normelia.license.url` points it at another server. */
+private val BASE_URL: String
+    get() = System.getProperty("normelia.license.url") ?: "https://license-service.example/api"
 
 /**
  * Each timeout applies separately, to connecting and to each read, not to the whole request.

@@ -13,10 +13,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.normelia.NormeLiaApp
 import com.normelia.R
+import com.normelia.waitUntil
 import com.normelia.bt.BluetoothClassicTransport
 import com.normelia.bt.BluetoothDeviceScanner
 import com.normelia.obd.model.ConnectionState
 import com.normelia.stubs.Elm327StandIn
+import com.normelia.stubs.LicenseServerStandIn
 import com.normelia.ui.common.GaugeView
 import com.normelia.ui.connect.ConnectActivity
 import com.normelia.ui.dashboard.DashboardActivity
@@ -25,6 +27,7 @@ import com.normelia.ui.paywall.PaywallActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,20 +40,18 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ConnectTest {
 
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun licenseServer() {
+            LicenseServerStandIn.start()
+        }
+    }
+
     private val app = RuntimeEnvironment.getApplication() as NormeLiaApp
 
     private fun grantBluetooth() =
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-
-    /** Runs the main looper until [done], while the transport works on its own threads. */
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun openConnect() = Robolectric.buildActivity(ConnectActivity::class.java).setup().get()
 
