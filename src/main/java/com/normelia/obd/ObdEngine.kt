@@ -592,6 +592,8 @@ class ObdEngine(private val transport: ObdTransport) {
         val stored = readDtcs(0x03).getOrNull().orEmpty()
         val pending = readDtcs(0x07).getOrNull().orEmpty()
         val vin = readVin().getOrNull()
+        // A fresh engine knows no supported PIDs yet, so they are discovered first.
+        if (_supportedPids.value.isEmpty()) discoverSupportedPids()
         val pids = queryAllSupportedPids()
 
         return DiagnosticSnapshot(
