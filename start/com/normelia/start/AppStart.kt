@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.normelia.stubs.Elm327StandIn
 import com.normelia.stubs.LicenseServerStandIn
+import com.normelia.stubs.NhtsaServerStandIn
 import java.io.File
 import kotlin.system.exitProcess
 import org.junit.BeforeClass
@@ -36,8 +37,9 @@ class AppStart {
         /** Before the app is created, so its start-up license check already goes to the stand-in. */
         @BeforeClass
         @JvmStatic
-        fun licenseServer() {
+        fun servers() {
             LicenseServerStandIn.start()
+            NhtsaServerStandIn.start()
         }
     }
 

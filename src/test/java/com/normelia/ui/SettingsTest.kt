@@ -76,6 +76,8 @@ class SettingsTest {
         assertEquals("Version 1.1.0", fragment.findPreference<Preference>("pref_about")!!.summary)
 
         // Last: applying the theme recreates the screen.
+        // AppCompat recreates every activity it still holds weakly, earlier tests' included.
+        System.gc()
         tap("pref_appearance")
         val picker = fragment.parentFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
         (picker.dialog as AlertDialog).listView.performItemClick(null, 2, 0)
