@@ -1,6 +1,10 @@
 package com.normelia
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
@@ -15,4 +19,15 @@ fun waitUntil(done: () -> Boolean) {
         Thread.sleep(20)
     }
     check(done()) { "timed out" }
+}
+
+/** The texts of the snackbars on the activity's screen. */
+fun Activity.snackbarTexts(): List<String> {
+    val texts = mutableListOf<String>()
+    fun collect(view: View) {
+        if (view.id == com.google.android.material.R.id.snackbar_text) texts.add((view as TextView).text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+    }
+    collect(window.decorView)
+    return texts
 }

@@ -2,7 +2,6 @@ package com.normelia.license
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import com.normelia.NormeLiaApp
@@ -12,6 +11,7 @@ import com.normelia.stubs.LicenseServerStandIn
 import com.normelia.ui.MainActivity
 import com.normelia.ui.history.HistoryActivity
 import com.normelia.ui.paywall.PaywallActivity
+import com.normelia.snackbarTexts
 import com.normelia.waitUntil
 import com.sun.net.httpserver.HttpServer
 import java.io.IOException
@@ -52,17 +52,6 @@ class LicenseTest {
 
     private fun paywall() =
         Robolectric.buildActivity(PaywallActivity::class.java, PaywallActivity.intent(app, showUpsell = true)).setup().get()
-
-    /** The texts of the snackbars on screen, newest last. */
-    private fun PaywallActivity.snackbars(): List<String> {
-        val texts = mutableListOf<String>()
-        fun collect(view: View) {
-            if (view.id == com.google.android.material.R.id.snackbar_text) texts.add((view as TextView).text.toString())
-            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
-        }
-        collect(window.decorView)
-        return texts
-    }
 
     /** Opens the History row of the More menu and returns the screen it starts. */
     private fun openHistoryFromMore(): String {
@@ -164,11 +153,11 @@ class LicenseTest {
 
         email.text = "driver@example.com"
         paywall.requireViewById<View>(R.id.btn_subscribe_basic).performClick()
-        waitUntil { "Could not start the checkout. Try again later." in paywall.snackbars() }
+        waitUntil { "Could not start the checkout. Try again later." in paywall.snackbarTexts() }
         assertNull(paywall.requireViewById<TextInputLayout>(R.id.email_input_layout).error)
 
         paywall.requireViewById<View>(R.id.btn_restore).performClick()
-        waitUntil { "Something went wrong" in paywall.snackbars() }
+        waitUntil { "Something went wrong" in paywall.snackbarTexts() }
         assertFalse(license.entitlement.value.hasBasicAccess)
     }
 }

@@ -1,7 +1,6 @@
 package com.normelia.ui
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.normelia.NormeLiaApp
@@ -11,6 +10,7 @@ import com.normelia.stubs.NhtsaServerStandIn
 import com.normelia.ui.paywall.PaywallActivity
 import com.normelia.ui.recalls.NhtsaApiClient
 import com.normelia.ui.recalls.RecallsActivity
+import com.normelia.snackbarTexts
 import com.normelia.waitUntil
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
@@ -57,16 +57,6 @@ class RecallsTest {
         requireViewById<View>(R.id.btnSearch).performClick()
     }
 
-    private fun RecallsActivity.snackbars(): List<String> {
-        val texts = mutableListOf<String>()
-        fun collect(view: View) {
-            if (view.id == com.google.android.material.R.id.snackbar_text) texts.add((view as TextView).text.toString())
-            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
-        }
-        collect(window.decorView)
-        return texts
-    }
-
     @Test
     fun useVinDecodesTheDemoVehicleAndSearchListsItsRecalls() {
         app.settingsStore.isDemoModeEnabled = true
@@ -102,7 +92,7 @@ class RecallsTest {
         System.setProperty("normelia.nhtsa.url", "http://127.0.0.1:1")
         try {
             recalls.search("FORD", "Focus", "2014")
-            waitUntil { "Could not load recalls" in recalls.snackbars() }
+            waitUntil { "Could not load recalls" in recalls.snackbarTexts() }
         } finally {
             System.setProperty("normelia.nhtsa.url", standIn)
         }
