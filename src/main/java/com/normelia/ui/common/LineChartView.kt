@@ -74,20 +74,21 @@ class LineChartView @JvmOverloads constructor(
         canvas.drawText(formatAxis(maxValue), 2 * density, top + textPaint.textSize / 2, textPaint)
         canvas.drawText(formatAxis(minValue), 2 * density, bottom, textPaint)
 
+        fun yOf(value: Double) = bottom - ((value - minValue) / (maxValue - minValue) * (bottom - top)).toFloat()
+        linePaint.color = lineColor
+        if (points.size == 1) {
+            // A single point has no line to draw, so it is shown as a dot in the middle.
+            linePaint.style = Paint.Style.FILL
+            canvas.drawCircle((left + right) / 2, yOf(points[0].second), 3 * density, linePaint)
+            linePaint.style = Paint.Style.STROKE
+            return
+        }
         path.reset()
         points.sortedBy { it.first }.forEachIndexed { i, (time, value) ->
-            val x = if (points.size == 1) (left + right) / 2 else left + (right - left) * (time - firstTime) / timeSpan
-            val y = bottom - ((value - minValue) / (maxValue - minValue) * (bottom - top)).toFloat()
-            if (i == 0) path.moveTo(x, y) else path.lineTo(x, y)
+            val x = left + (right - left) * (time - firstTime) / timeSpan
+            if (i == 0) path.moveTo(x, yOf(value)) else path.lineTo(x, yOf(value))
         }
-        linePaint.color = lineColor
         canvas.drawPath(path, linePaint)
-        if (points.size == 1) {
-            linePaint.style = Paint.Style.FILL
-            val (_, value) = points[0]
-            canvas.drawCircle((left + right) / 2, bottom - ((value - minValue) / (maxValue - minValue) * (bottom - top)).toFloat(), 3 * density, linePaint)
-            linePaint.style = Paint.Style.STROKE
-        }
     }
 
     private fun formatAxis(value: Double): String =
