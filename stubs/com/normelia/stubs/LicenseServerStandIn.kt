@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 object LicenseServerStandIn {
 
-    /** Every request served, as "METHOD /path". */
+    /** Every request served, as "METHOD /path?query". */
     val requests = CopyOnWriteArrayList<String>()
 
     private var server: HttpServer? = null
@@ -33,7 +33,7 @@ object LicenseServerStandIn {
 
     private fun handle(exchange: HttpExchange) {
         val route = "${exchange.requestMethod} ${exchange.requestURI.path}"
-        requests.add(route)
+        requests.add("${exchange.requestMethod} ${exchange.requestURI}")
         exchange.requestBody.readBytes()
         val (status, body) = when (route) {
             "GET /api/version" -> 200 to javaClass.getResource("license-version.json")!!.readText()

@@ -17,9 +17,9 @@ object FuelEconomyCalculator {
     private const val STOICH_AFR_GASOLINE = 14.7
 
     /**
-     * Approximate mass of one US gallon of gasoline (grams).
+     * Approximate mass of one US gallon of gasoline (grams): 6.17 lb × 453.6 g/lb.
      */
-    private const val GRAMS_FUEL_PER_GALLON = 6170.0
+    private const val GRAMS_FUEL_PER_GALLON = 2800.0
 
     /**
      * L/100km conversion constant: 235.214
@@ -85,7 +85,7 @@ object FuelEconomyCalculator {
             // A zero or negative PID reading is treated as absent, so MAF is tried next instead of
             // reporting zero consumption.
             fuelRateLph != null && fuelRateLph > 0.0 -> fuelRateLph
-            // Example: 10 g/s gives 36000 / (14.7 × 6170) ≈ 0.397 gal/h, about 1.50 L/h.
+            // Example: 10 g/s gives 36000 / (14.7 × 2800) ≈ 0.875 gal/h, about 3.31 L/h.
             mafGps != null && mafGps > 0.0 -> {
                 // Fuel mass = MAF / stoich AFR; grams per hour ÷ grams per gallon → gal/h → L/h
                 val literPerHour = mafGps * 3600.0 / (STOICH_AFR_GASOLINE * GRAMS_FUEL_PER_GALLON) * LITERS_PER_GALLON
@@ -105,12 +105,12 @@ object FuelEconomyCalculator {
             // ── Distance-based efficiency ──────────────────────────────────
             val speedMph = speedKmh / KMH_PER_MPH
             // gallonsPerHour is always above zero here, so this cannot divide by zero. Example: 60
-            // km/h at 1.50 L/h is 37.28 mph ÷ 0.397 gal/h ≈ 93.9 mpg.
+            // km/h at 3.31 L/h is 37.28 mph ÷ 0.875 gal/h ≈ 42.6 mpg.
             val mpg = speedMph / gallonsPerHour
 
             if (isMetric) {
                 // Guards the division below; it also rejects NaN, because NaN > 0 is false.
-                // Example: 235.214 ÷ 93.9 ≈ 2.50 L/100km.
+                // Example: 235.214 ÷ 42.6 ≈ 5.52 L/100km.
                 if (!(mpg > 0.0)) return null
                 FuelEconomyReading(
                     value = L_PER_100KM_CONSTANT / mpg,

@@ -431,6 +431,7 @@ class ObdEngine(private val transport: ObdTransport) {
     /**
      * Mode 01 PID 01 — "monitor status since DTCs cleared": MIL state, DTC
      * count, and readiness test bits.
+     * [ReadinessStatus.secondaryAir] is always false here.
      */
     suspend fun readReadiness(): Result<ReadinessStatus> {
         val cmd = "0101"
@@ -466,7 +467,7 @@ class ObdEngine(private val transport: ObdTransport) {
             evap = (byteB and 0x04) != 0,
             o2Sensors = (byteB and 0x02) != 0,
             egr = (byteB and 0x01) != 0,
-            secondaryAir = (byteB and 0x80) != 0,
+            secondaryAir = false,
         )
         return Result.success(status)
     }

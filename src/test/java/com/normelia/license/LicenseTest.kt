@@ -65,7 +65,8 @@ class LicenseTest {
     @Test
     fun appStartRevalidatesTheLicenseAgainstTheServer() {
         waitUntil { !license.shouldRevalidate() }
-        assertTrue(LicenseServerStandIn.requests.contains("GET /api/license"))
+        val device = DeviceIdProvider(app).getOrCreateDeviceId()
+        assertTrue(LicenseServerStandIn.requests.contains("GET /api/license?device_id=$device"))
     }
 
     @Test

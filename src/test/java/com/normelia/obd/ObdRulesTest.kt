@@ -72,7 +72,7 @@ class ObdRulesTest {
     @Test
     fun fuelEconomyPicksItsSourceAndUnits() {
         val fromMaf = FuelEconomyCalculator.instantaneousEconomy(null, 10.0, 60.0, isMetric = false)!!
-        assertEquals(93.9, fromMaf.value, 0.1)
+        assertEquals(42.6, fromMaf.value, 0.1)
         val metric = FuelEconomyCalculator.instantaneousEconomy(null, 10.0, 60.0, isMetric = true)!!
         assertEquals(235.214 / fromMaf.value, metric.value, 1e-9)
         // The fuel-rate PID wins over MAF; standing still gives a rate instead of a distance figure.
@@ -95,7 +95,7 @@ class ObdRulesTest {
             ScriptedTransport(
                 mapOf(
                     "ATZ" to "ELM327 v1.5", "010C" to "NO DATA", "0110" to "41 10 01",
-                    "03" to "NO DATA", "04" to "?", "0101" to "41 01 83 21",
+                    "03" to "NO DATA", "04" to "?", "0101" to "41 01 83 A1",
                     "0114" to "41 14 80 80", "0115" to "41 15 66 FF",
                 )
             )

@@ -73,7 +73,9 @@ class ConnectTest {
         paired.tapRow(0)
         waitUntil { connect.isFinishing }
 
-        assertEquals(MainActivity::class.java.name, shadowOf(connect).nextStartedActivity.component!!.className)
+        val main = shadowOf(connect).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        assertTrue(main.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
         assertTrue(app.licenseManager.entitlement.value.isTrialActive)
         assertEquals(Elm327StandIn.ADDRESS, app.settingsStore.lastDeviceAddress)
         assertEquals("Connected", connect.text(R.id.status_text))
@@ -122,7 +124,18 @@ class ConnectTest {
         assertEquals(View.VISIBLE, noPermissions.requireViewById<View>(R.id.banner_permissions).visibility)
         assertEquals(View.VISIBLE, noPermissions.requireViewById<View>(R.id.empty_state_text).visibility)
 
+        noPermissions.requireViewById<View>(R.id.btn_grant_permissions).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(noPermissions).lastRequestedPermission
         grantBluetooth()
+        noPermissions.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size))
+        val paired = noPermissions.requireViewById<RecyclerView>(R.id.recycler_paired_devices)
+        waitUntil { paired.adapter!!.itemCount == 1 }
+        assertEquals(View.GONE, noPermissions.requireViewById<View>(R.id.banner_permissions).visibility)
+        assertEquals(View.GONE, noPermissions.requireViewById<View>(R.id.empty_state_text).visibility)
+
         shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(false)
         val bluetoothOff = openConnect()
         assertEquals(View.VISIBLE, bluetoothOff.requireViewById<View>(R.id.banner_bt_disabled).visibility)

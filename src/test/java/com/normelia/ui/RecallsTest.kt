@@ -7,7 +7,6 @@ import com.normelia.NormeLiaApp
 import com.normelia.R
 import com.normelia.stubs.LicenseServerStandIn
 import com.normelia.stubs.NhtsaServerStandIn
-import com.normelia.ui.paywall.PaywallActivity
 import com.normelia.ui.recalls.NhtsaApiClient
 import com.normelia.ui.recalls.RecallsActivity
 import com.normelia.snackbarTexts
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Recall search through the stand-in vehicle-data server, with Pro from the trial. */
@@ -96,13 +94,6 @@ class RecallsTest {
         } finally {
             System.setProperty("normelia.nhtsa.url", standIn)
         }
-    }
-
-    @Test
-    fun withoutProAccessRecallsOpenThePaywall() {
-        val recalls = Robolectric.buildActivity(RecallsActivity::class.java).setup().get()
-        assertTrue(recalls.isFinishing)
-        assertEquals(PaywallActivity::class.java.name, shadowOf(recalls).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.normelia.ui.garage.GarageActivity
 import com.normelia.ui.history.HistoryActivity
 import com.normelia.ui.history.ScanDetailActivity
 import com.normelia.ui.paywall.PaywallActivity
+import com.normelia.ui.recalls.RecallsActivity
 import com.normelia.ui.reports.ReportsActivity
 import com.normelia.waitUntil
 import java.io.File
@@ -206,7 +207,8 @@ class SavedDataTest {
 
     @Test
     fun proScreensWithoutProAccessOpenThePaywall() {
-        for (screen in listOf(HistoryActivity::class.java, ScanDetailActivity::class.java, GarageActivity::class.java, ReportsActivity::class.java)) {
+        for (screen in listOf(HistoryActivity::class.java, ScanDetailActivity::class.java, GarageActivity::class.java, ReportsActivity::class.java,
+            RecallsActivity::class.java)) {
             val activity = open(screen)
             assertTrue(activity.isFinishing)
             val paywall = shadowOf(activity).nextStartedActivity

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.preference.ListPreference
 import androidx.preference.Preference
@@ -55,6 +56,7 @@ class SettingsTest {
 
     @Test
     fun rowsChangeTheStoreAndOpenTheirScreens() {
+        assertEquals("Settings", activity.requireViewById<Toolbar>(R.id.settings_toolbar).title)
         tap("pref_demo_mode")
         tap("pref_metric_units")
         tap("pref_keep_screen_on")

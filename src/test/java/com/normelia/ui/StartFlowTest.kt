@@ -1,6 +1,7 @@
 package com.normelia.ui
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -15,6 +16,7 @@ import com.normelia.ui.readiness.ReadinessActivity
 import com.normelia.ui.settings.MoreMenuFragment
 import com.normelia.ui.settings.SettingsActivity
 import com.normelia.ui.vehicleinfo.VehicleInfoActivity
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,7 +53,10 @@ class StartFlowTest {
         assertEquals(View.VISIBLE, onboarding.requireViewById<View>(R.id.page_2_group).visibility)
         assertEquals("Page 2 of 3", onboarding.requireViewById<View>(R.id.dot_2).contentDescription)
         onboarding.requireViewById<View>(R.id.btn_skip).performClick()
-        assertEquals(View.VISIBLE, onboarding.requireViewById<View>(R.id.button_row_3).visibility)
+        val lastRow = onboarding.requireViewById<View>(R.id.button_row_3)
+        assertEquals(View.VISIBLE, lastRow.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue(onboarding.requireViewById<View>(R.id.page_indicator_row).bottom <= lastRow.top)
         onboarding.requireViewById<View>(R.id.btn_try_demo).performClick()
         assertTrue(app.settingsStore.isDemoModeEnabled)
         assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)

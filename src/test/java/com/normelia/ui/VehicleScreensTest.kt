@@ -12,6 +12,7 @@ import com.google.android.material.tabs.TabLayout
 import com.normelia.NormeLiaApp
 import com.normelia.R
 import com.normelia.obd.PidTable
+import com.normelia.stubs.NhtsaServerStandIn
 import com.normelia.ui.common.GaugeView
 import com.normelia.ui.common.LineChartView
 import com.normelia.ui.connect.ConnectActivity
@@ -22,10 +23,13 @@ import com.normelia.ui.graph.GraphActivity
 import com.normelia.ui.livedata.LiveDataActivity
 import com.normelia.ui.readiness.ReadinessActivity
 import com.normelia.ui.vehicleinfo.VehicleInfoActivity
+import com.normelia.waitUntil
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,6 +44,14 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.normelia"])
 class VehicleScreensTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun vehicleDataServer() {
+            NhtsaServerStandIn.start()
+        }
+    }
 
     private val app = RuntimeEnvironment.getApplication() as NormeLiaApp
 
@@ -68,7 +80,9 @@ class VehicleScreensTest {
         val rpm = dashboard.requireViewById<GaugeView>(R.id.gauge_slot_0)
         assertTrue(rpm.contentDescription.toString(), rpm.contentDescription.matches(Regex("RPM [1-9]\\d+ rpm")))
         assertEquals("Demo", dashboard.text(R.id.status_label))
-        assertTrue(dashboard.text(R.id.fuel_economy_text).matches(Regex("Average: [\\d.,]+ L/100 km")))
+        val average = Regex("Average: ([\\d.,]+) L/100 km").matchEntire(dashboard.text(R.id.fuel_economy_text))!!
+        // The demo runs at about 55-80 km/h on 8-14 g/s of air: some 5-6 L/100 km.
+        assertTrue(average.value, average.groupValues[1].replace(',', '.').toDouble() in 4.0..9.0)
 
         rpm.performClick()
         val load = PidTable.ALL.values.indexOfFirst { it.pid == 0x04 }
@@ -88,22 +102,37 @@ class VehicleScreensTest {
     }
 
     @Test
-    fun vehicleInfoReadsTheVinAndListsSupportedPids() {
+    fun vehicleInfoReadsAndDecodesTheVinAndListsSupportedPids() {
         val info = open(VehicleInfoActivity::class.java)
-        info.requireViewById<View>(R.id.readVinButton).performClick()
-        idle()
+        val rows = listOf(R.id.rowMake, R.id.rowModel, R.id.rowYear, R.id.rowBody).map { info.requireViewById<View>(it) }
+        fun readVin(): List<String> {
+            info.requireViewById<View>(R.id.readVinButton).performClick()
+            waitUntil { info.requireViewById<View>(R.id.readVinButton).isEnabled }
+            return rows.map { it.requireViewById<TextView>(R.id.detailValueText).text.toString() }
+        }
+        assertEquals(listOf("FORD", "Focus", "2014", "Sedan/Saloon"), readVin())
         assertEquals("1FADP3F20EL123456", info.text(R.id.vinValueText))
         assertEquals(View.VISIBLE, info.requireViewById<View>(R.id.vehicleDetailsGroup).visibility)
-        assertEquals("Make", info.requireViewById<View>(R.id.rowMake).requireViewById<TextView>(R.id.detailLabelText).text)
+        assertEquals("Body", rows[3].requireViewById<TextView>(R.id.detailLabelText).text)
         assertEquals("Supported PIDs (14)", info.text(R.id.supportedPidsHeaderText))
         assertEquals(14, info.requireViewById<ChipGroup>(R.id.supportedPidsChipGroup).childCount)
+
+        // A VIN that can't be decoded still shows, with its details unknown.
+        val standIn = System.getProperty("normelia.nhtsa.url")
+        System.setProperty("normelia.nhtsa.url", "http://127.0.0.1:1")
+        try {
+            assertEquals(List(4) { "N/A" }, readVin())
+            assertEquals("1FADP3F20EL123456", info.text(R.id.vinValueText))
+        } finally {
+            System.setProperty("normelia.nhtsa.url", standIn)
+        }
     }
 
     @Test
     fun troubleCodesShowTabsOpenFreezeFrameAndClearAfterConfirming() {
         val codes = open(TroubleCodesActivity::class.java)
         val list = codes.requireViewById<RecyclerView>(R.id.dtcRecyclerView)
-        assertEquals(listOf("P0301", "P0420"), list.rowTexts(R.id.dtcCodeText))
+        waitUntil { list.rowTexts(R.id.dtcCodeText) == listOf("P0301", "P0420") }
         assertTrue(list.rowTexts(R.id.dtcDescriptionText)[0].contains("Misfire"))
 
         val tabs = codes.requireViewById<TabLayout>(R.id.tabLayout)
@@ -121,13 +150,12 @@ class VehicleScreensTest {
 
         val freezeFrame = open(FreezeFrameActivity::class.java, frame)
         assertEquals("Freeze frame for P0301", freezeFrame.text(R.id.freezeFrameForCodeText))
-        assertEquals(7, freezeFrame.requireViewById<RecyclerView>(R.id.freezeFrameRecyclerView).adapter!!.itemCount)
+        waitUntil { freezeFrame.requireViewById<RecyclerView>(R.id.freezeFrameRecyclerView).adapter!!.itemCount == 7 }
 
         codes.requireViewById<View>(R.id.clearCodesButton).performClick()
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
+        waitUntil { list.adapter!!.itemCount == 0 }
         assertEquals(View.VISIBLE, codes.requireViewById<View>(R.id.emptyStateText).visibility)
-        assertEquals(0, list.adapter!!.itemCount)
     }
 
     @Test
@@ -148,10 +176,8 @@ class VehicleScreensTest {
     @Test
     fun liveDataListsEverySupportedPidAndUpdates() {
         val live = open(LiveDataActivity::class.java)
-        idle(5_000)
         val list = live.requireViewById<RecyclerView>(R.id.liveDataRecyclerView)
-        assertEquals(14, list.adapter!!.itemCount)
-        assertEquals("PID 04", list.rowTexts(R.id.liveDataPidText).first())
+        waitUntil { list.adapter!!.itemCount == 14 && list.rowTexts(R.id.liveDataPidText).firstOrNull() == "PID 04" }
     }
 
     @Test
@@ -168,6 +194,9 @@ class VehicleScreensTest {
         picker.listView.performItemClick(null, all.indexOf(0x05), 0)
         picker.listView.performItemClick(null, all.indexOf(0x42), 0)
         assertEquals("You can chart at most 3 PIDs", ShadowToast.getTextOfLatestToast())
+        // The refused row stays unticked when the list redraws it.
+        picker.listView.adapter.getView(all.indexOf(0x42), null, picker.listView)
+        assertFalse(picker.listView.isItemChecked(all.indexOf(0x42)))
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(View.VISIBLE, graph.requireViewById<View>(R.id.chartSlotGroup2).visibility)

@@ -226,15 +226,15 @@ class ConnectActivity : BaseActivity() {
         if (btOn && missing.isEmpty()) {
             loadPairedDevices()
         } else {
-            pairedAdapter.submitList(emptyList())
+            pairedAdapter.submitList(emptyList()) { updateEmptyState() }
         }
         updateEmptyState()
     }
 
     private fun loadPairedDevices() {
         val paired = scanner.getPairedDevices()
-        pairedAdapter.submitList(paired)
-        updateEmptyState()
+        // The empty text follows the list once the adapter has applied it.
+        pairedAdapter.submitList(paired) { updateEmptyState() }
     }
 
     // ── Scanning ──────────────────────────────────────────────────────────────
@@ -250,8 +250,7 @@ class ConnectActivity : BaseActivity() {
             return
         }
         scannedDevices.clear()
-        scannedAdapter.submitList(emptyList())
-        updateEmptyState()
+        scannedAdapter.submitList(emptyList()) { updateEmptyState() }
         isScanning = true
         updateScanButtonState()
         scanner.startDiscovery(
@@ -262,8 +261,7 @@ class ConnectActivity : BaseActivity() {
                     scannedDevices.add(device)
                     // A fresh copy is submitted, so the adapter never holds the list this callback
                     // keeps mutating.
-                    scannedAdapter.submitList(scannedDevices.toList())
-                    updateEmptyState()
+                    scannedAdapter.submitList(scannedDevices.toList()) { updateEmptyState() }
                 }
             },
             onFinished = {
@@ -414,7 +412,12 @@ class ConnectActivity : BaseActivity() {
             binding.statusProgress.visibility = View.GONE
 
             // Navigate to the dashboard right away.
-            startActivity(Intent(this@ConnectActivity, MainActivity::class.java))
+            // CLEAR_TOP drops an earlier shell and its screens, so one shell with a live dashboard
+            // is left.
+            startActivity(
+                Intent(this@ConnectActivity, MainActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            )
             // finish() removes this screen from the back stack, so Back from MainActivity does not
             // return here. The diagnostics section is set just before this, so it is visible only
             // briefly.

@@ -199,8 +199,8 @@ class DashboardActivity : BaseActivity() {
             val fuelLHr = when {
                 // A reported fuel rate of zero or below falls back to the MAF estimate.
                 fuelRateLHr != null && fuelRateLHr > 0 -> fuelRateLHr
-                // Estimate litres per hour from the MAF air flow
-                maf != null && maf > 0 -> maf * 3600.0 / 90699.0 * 3.78541
+                // Estimate litres per hour from the MAF air flow (14.7 × 2800 g per gallon)
+                maf != null && maf > 0 -> maf * 3600.0 / 41160.0 * 3.78541
                 else -> null
             }
             if (fuelLHr != null && tickSeconds > 0) {

@@ -158,7 +158,8 @@ class GraphActivity : BaseActivity() {
                     // Three is the number of chart slots; a fourth check is undone in the list and
                     // rejected.
                     if (pending.size >= 3) {
-                        // Revert the check the dialog just applied to the ListView itself.
+                        // Revert the check in the ListView and in the array the dialog redraws from.
+                        checked[which] = false
                         (dialog as AlertDialog).listView.setItemChecked(which, false)
                         Toast.makeText(this, R.string.graph_max_pids_warning, Toast.LENGTH_SHORT).show()
                     } else {

@@ -14,6 +14,7 @@ import com.normelia.obd.ObdEngine
 import com.normelia.obd.PidTable
 import com.normelia.obd.model.VehicleInfo
 import com.normelia.ui.common.BaseActivity
+import com.normelia.ui.recalls.NhtsaApiClient
 import com.google.android.material.chip.Chip
 import kotlinx.coroutines.launch
 
@@ -24,7 +25,8 @@ import kotlinx.coroutines.launch
  *
  *  1. **VIN + expanded vehicle details.** A "Read VIN" button requests the VIN through
  *     [ObdEngine.readVin]. A successful read fills the expanded vehicle details card (make,
- *     model, engine, ...); a failed one shows an error and hides the card.
+ *     model, engine, ...) with the VIN decoded through [NhtsaApiClient]; a failed read shows an
+ *     error and hides the card.
  *  2. **Supported PIDs.** A read-only list of the supported PIDs reported by the engine that are
  *     known to [PidTable].
  */
@@ -34,6 +36,9 @@ class VehicleInfoActivity : BaseActivity() {
 
     /** Active engine resolved in [resolveEngine]; null until a transport is available. */
     private var engine: ObdEngine? = null
+
+    /** Decodes the VIN read into make, model, engine, ...; a failed decode keeps the bare VIN. */
+    private val nhtsaApiClient = NhtsaApiClient()
 
     /** The expanded-details rows, each bound to a label string resource and a field accessor. */
     private lateinit var detailRows: List<Triple<RowVehicleDetailBinding, Int, (VehicleInfo) -> String?>>
@@ -120,6 +125,7 @@ class VehicleInfoActivity : BaseActivity() {
             // Any failed Result becomes null and takes the error path; the button and progress
             // indicator are restored in both outcomes.
             val info = eng.readVin().getOrNull()
+                ?.let { read -> nhtsaApiClient.decodeVin(read.vin).getOrDefault(read) }
             binding.readVinButton.isEnabled = true
             binding.vinReadingProgress.visibility = View.GONE
             if (info == null) {
