@@ -21,6 +21,17 @@ fun waitUntil(done: () -> Boolean) {
     check(done()) { "timed out" }
 }
 
+/** Runs [block] with the system property [key] set to [value], then puts the old value back. */
+fun withProperty(key: String, value: String, block: () -> Unit) {
+    val before = System.getProperty(key)
+    System.setProperty(key, value)
+    try {
+        block()
+    } finally {
+        System.setProperty(key, before)
+    }
+}
+
 /** The texts of the snackbars on the activity's screen. */
 fun Activity.snackbarTexts(): List<String> {
     val texts = mutableListOf<String>()

@@ -11,6 +11,7 @@ import com.normelia.ui.recalls.NhtsaApiClient
 import com.normelia.ui.recalls.RecallsActivity
 import com.normelia.snackbarTexts
 import com.normelia.waitUntil
+import com.normelia.withProperty
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -86,13 +87,9 @@ class RecallsTest {
         assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, recalls.requireViewById<View>(R.id.loadingContainer).visibility)
 
-        val standIn = System.getProperty("normelia.nhtsa.url")
-        System.setProperty("normelia.nhtsa.url", "http://127.0.0.1:1")
-        try {
+        withProperty("normelia.nhtsa.url", "http://127.0.0.1:1") {
             recalls.search("FORD", "Focus", "2014")
             waitUntil { "Could not load recalls" in recalls.snackbarTexts() }
-        } finally {
-            System.setProperty("normelia.nhtsa.url", standIn)
         }
     }
 

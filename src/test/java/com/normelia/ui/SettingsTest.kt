@@ -15,6 +15,7 @@ import com.normelia.stubs.LicenseServerStandIn
 import com.normelia.ui.paywall.PaywallActivity
 import com.normelia.ui.settings.SettingsActivity
 import com.normelia.waitUntil
+import com.normelia.withProperty
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -96,14 +97,10 @@ class SettingsTest {
         waitUntil { ShadowDialog.getLatestDialog() != null }
         assertEquals("You have the latest version.", dialogMessage())
 
-        val standIn = System.getProperty("normelia.license.url")
-        System.setProperty("normelia.license.url", "http://127.0.0.1:1/api")
-        try {
+        withProperty("normelia.license.url", "http://127.0.0.1:1/api") {
             tap("pref_check_update")
             waitUntil { dialogMessage() != "You have the latest version." }
             assertEquals("Could not check for updates. Try again later.", dialogMessage())
-        } finally {
-            System.setProperty("normelia.license.url", standIn)
         }
     }
 }

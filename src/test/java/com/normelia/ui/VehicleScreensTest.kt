@@ -24,6 +24,7 @@ import com.normelia.ui.livedata.LiveDataActivity
 import com.normelia.ui.readiness.ReadinessActivity
 import com.normelia.ui.vehicleinfo.VehicleInfoActivity
 import com.normelia.waitUntil
+import com.normelia.withProperty
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -118,13 +119,9 @@ class VehicleScreensTest {
         assertEquals(14, info.requireViewById<ChipGroup>(R.id.supportedPidsChipGroup).childCount)
 
         // A VIN that can't be decoded still shows, with its details unknown.
-        val standIn = System.getProperty("normelia.nhtsa.url")
-        System.setProperty("normelia.nhtsa.url", "http://127.0.0.1:1")
-        try {
+        withProperty("normelia.nhtsa.url", "http://127.0.0.1:1") {
             assertEquals(List(4) { "N/A" }, readVin())
             assertEquals("1FADP3F20EL123456", info.text(R.id.vinValueText))
-        } finally {
-            System.setProperty("normelia.nhtsa.url", standIn)
         }
     }
 

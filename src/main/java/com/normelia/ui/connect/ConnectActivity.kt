@@ -228,7 +228,6 @@ class ConnectActivity : BaseActivity() {
         } else {
             pairedAdapter.submitList(emptyList()) { updateEmptyState() }
         }
-        updateEmptyState()
     }
 
     private fun loadPairedDevices() {
