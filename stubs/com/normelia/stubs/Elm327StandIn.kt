@@ -41,6 +41,24 @@ class Elm327StandIn private constructor(
     private val ecu = DemoTransport()
     private var echo = true
 
+    /** False while the adapter is busy: it takes command lines in and never answers them. */
+    @Volatile var answering = true
+
+    /** The adapter's side of its latest connection: the RFCOMM socket, or the GATT client. */
+    var socket: BluetoothSocket? = null
+        private set
+    var gatt: BluetoothGatt? = null
+        private set
+
+    /** Plays the radio link dropping: the connection ends without the app closing it. */
+    fun dropLink() {
+        socket?.let {
+            shadowOf(it).outputStreamSink.close()
+            shadowOf(it).inputStreamFeeder.close()
+        }
+        gatt?.let { shadowOf(it).notifyDisconnection(device.address) }
+    }
+
     /** One command line in, the adapter's whole answer out, up to and including the ">" prompt. */
     @Synchronized
     fun answer(command: String): String {
@@ -66,6 +84,7 @@ class Elm327StandIn private constructor(
 
     /** Serves one RFCOMM connection: reads CR-terminated commands, writes the answers back. */
     private fun serve(socket: BluetoothSocket) {
+        this.socket = socket
         val fromApp = shadowOf(socket).outputStreamSink
         val toApp = shadowOf(socket).inputStreamFeeder
         thread(isDaemon = true, name = "elm327-${device.address}") {
@@ -81,7 +100,7 @@ class Elm327StandIn private constructor(
                 }
                 if (byte < 0) break
                 if (byte.toChar() == '\r') {
-                    toApp.write(answer(line.toString()).toByteArray(Charsets.US_ASCII))
+                    if (answering) toApp.write(answer(line.toString()).toByteArray(Charsets.US_ASCII))
                     toApp.flush()
                     line.clear()
                 } else {
@@ -93,6 +112,7 @@ class Elm327StandIn private constructor(
 
     /** Answers a GATT connection as a BLE adapter: one FFE1 characteristic for commands and replies. */
     private fun serveGatt(gatt: BluetoothGatt) {
+        this.gatt = gatt
         val shadow = shadowOf(gatt)
         val channel = BluetoothGattCharacteristic(
             UUID.fromString(FFE1_CHAR_UUID),

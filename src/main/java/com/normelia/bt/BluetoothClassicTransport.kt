@@ -86,6 +86,8 @@ class BluetoothClassicTransport(
                 val newSocket = withTimeout(CONNECT_TIMEOUT_MS) {
                     openSocket(device)
                 }
+                // A socket still held from an earlier connect is closed before it is replaced.
+                closeQuietly()
                 socket = newSocket
                 inputStream = newSocket.inputStream
                 outputStream = newSocket.outputStream
@@ -201,7 +203,10 @@ class BluetoothClassicTransport(
                     lastFailure = timeout
                 } catch (io: IOException) {
                     // Only timeouts are retried. A stream error ends the request at once, since
-                    // retrying on a broken socket would not help.
+                    // retrying on a broken socket would not help. The broken link is closed and
+                    // marked ERROR, so the auto-reconnect loop sees the drop.
+                    closeQuietly()
+                    _connectionState.value = ConnectionState.ERROR
                     return Result.failure(io)
                 } catch (cancellation: CancellationException) {
                     // TimeoutCancellationException is a CancellationException, so the timeout
@@ -222,13 +227,18 @@ class BluetoothClassicTransport(
     /**
      * Sends a command (suffixed with CR) and reads bytes until the ELM327 '>' response
      * terminator arrives, returning everything that preceded it. Must be called while
-     * holding [commandMutex] and inside an active timeout/cancellation wrapper.
+     * holding [commandMutex] and inside an active timeout/cancellation wrapper. A blocking
+     * read can't be cancelled, so a byte is read only once it has arrived, and the wait
+     * between checks is where the timeout ends the request.
      */
-    private fun writeAndReadUntilPrompt(
+    private suspend fun writeAndReadUntilPrompt(
         command: String,
         out: OutputStream,
         inp: InputStream
     ): String {
+        // Bytes left from a request that was cancelled or timed out are dropped first, so they
+        // are not taken as this command's response.
+        inp.skip(inp.available().toLong())
         // The ELM327 treats CR as the end of a command.
         out.write("$command\r".toByteArray(Charsets.UTF_8))
         out.flush()
@@ -236,6 +246,10 @@ class BluetoothClassicTransport(
         val buffer = StringBuilder()
         val single = ByteArray(1)
         while (true) {
+            if (inp.available() == 0) {
+                delay(READ_POLL_INTERVAL_MS)
+                continue
+            }
             val bytesRead = inp.read(single)
             if (bytesRead == -1) {
                 throw IOException("Input stream closed while waiting for '>' prompt")
@@ -343,6 +357,7 @@ class BluetoothClassicTransport(
     companion object {
         private const val CONNECT_TIMEOUT_MS = 10_000L
         private const val RECONNECT_POLL_INTERVAL_MS = 1_000L
+        private const val READ_POLL_INTERVAL_MS = 10L
         private const val INITIAL_RECONNECT_DELAY_MS = 3_000L
         private const val MAX_RECONNECT_DELAY_MS = 30_000L
     }

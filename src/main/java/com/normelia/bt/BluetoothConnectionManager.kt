@@ -28,10 +28,13 @@ class BluetoothConnectionManager(private val context: Context) {
 
     private val managerScope = CoroutineScope(Dispatchers.Main)
 
-    private fun adoptTransport(transport: ObdTransport) {
+    private suspend fun adoptTransport(transport: ObdTransport) {
         // Cancel any existing collector so we don't update state from two transports at once
         stateCollectJob?.cancel()
         nameCollectJob?.cancel()
+        // The replaced transport's reconnect loop is stopped and its link closed.
+        disableAutoReconnect()
+        activeTransport?.disconnect()
 
         activeTransport = transport
 

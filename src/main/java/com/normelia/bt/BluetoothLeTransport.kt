@@ -270,9 +270,10 @@ class BluetoothLeTransport(private val context: Context) : ObdTransport {
             // clause must stay ahead of the rethrow clause or timeouts would escape as
             // cancellation. The 10 s limit covers connecting, service discovery and the CCCD write
             // together.
+            // A setup that fails closes the GATT client it opened, as a timeout does below.
             withTimeout(CONNECT_TIMEOUT_MS) {
                 connectSetup(adapter, address)
-            }
+            }.onFailure { closeGattQuietly() }
         } catch (timeout: TimeoutCancellationException) {
             _connectionState.value = ConnectionState.ERROR
             closeGattQuietly()
@@ -316,6 +317,8 @@ class BluetoothLeTransport(private val context: Context) : ObdTransport {
                     connectSetupContinuation = null
                     continuation.resumeWithException(IOException("connectGatt returned null"))
                 } else {
+                    // The client of a link that dropped is released before its reference is replaced.
+                    gatt?.close()
                     gatt = newGatt
                 }
             } catch (security: SecurityException) {

@@ -3,6 +3,7 @@ package com.normelia.ui
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
@@ -16,6 +17,7 @@ import com.normelia.R
 import com.normelia.waitUntil
 import com.normelia.bt.BluetoothClassicTransport
 import com.normelia.bt.BluetoothDeviceScanner
+import com.normelia.bt.BluetoothLeTransport
 import com.normelia.obd.model.ConnectionState
 import com.normelia.stubs.Elm327StandIn
 import com.normelia.stubs.LicenseServerStandIn
@@ -24,8 +26,11 @@ import com.normelia.ui.connect.ConnectActivity
 import com.normelia.ui.dashboard.DashboardActivity
 import com.normelia.ui.dtc.TroubleCodesActivity
 import com.normelia.ui.paywall.PaywallActivity
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -101,6 +106,51 @@ class ConnectTest {
         waitUntil { connect.isFinishing }
         assertEquals("Adapter: ELM327 V1.5", connect.text(R.id.diagnostics_identity))
         assertTrue(app.bluetoothConnectionManager.currentTransport()!!.isConnected)
+    }
+
+    @Test
+    fun classicLinkTimesOutOnASilentAdapterAndClosesReplacedOrDroppedLinks() = runBlocking {
+        grantBluetooth()
+        val adapter = Elm327StandIn.install(app)
+        val manager = app.bluetoothConnectionManager
+        assertTrue(manager.connectClassic(Elm327StandIn.ADDRESS).isSuccess)
+        val first = manager.currentTransport()!!
+        adapter.answering = false
+        val unanswered = CompletableFuture.supplyAsync { runBlocking { first.sendCommand("ATI", 300, 1) } }
+        assertTrue(unanswered.get(10, TimeUnit.SECONDS).exceptionOrNull()!!.message!!.startsWith("No '>' prompt"))
+        adapter.answering = true
+        assertTrue(first.sendCommand("ATI").getOrThrow().endsWith("ELM327 v1.5"))
+
+        // A new connection replaces the old one, which is closed.
+        assertTrue(manager.connectClassic(Elm327StandIn.ADDRESS).isSuccess)
+        assertEquals(ConnectionState.DISCONNECTED, first.connectionState.value)
+        // A dropped link fails the command and shows as an error, for auto-reconnect to see.
+        val second = manager.currentTransport()!!
+        adapter.dropLink()
+        assertTrue(second.sendCommand("ATI").isFailure)
+        assertEquals(ConnectionState.ERROR, second.connectionState.value)
+        assertFalse(second.isConnected)
+    }
+
+    @Test
+    fun bleClientIsClosedWhenItsLinkDropsOrItsSetupFails() = runBlocking {
+        grantBluetooth()
+        val adapter = Elm327StandIn.install(app)
+        val ble = BluetoothLeTransport(app)
+        assertTrue(ble.connect(Elm327StandIn.ADDRESS).isSuccess)
+        val dropped = adapter.gatt!!
+        adapter.dropLink()
+        assertFalse(ble.isConnected)
+        assertTrue(ble.connect(Elm327StandIn.ADDRESS).isSuccess)
+        assertTrue(shadowOf(dropped).isClosed)
+
+        // A BLE device that offers no services.
+        val other = app.getSystemService(BluetoothManager::class.java)!!.adapter.getRemoteDevice("00:11:22:33:44:55")
+        var client: BluetoothGatt? = null
+        shadowOf(other).setGattConnectionInterceptor { client = it; it.connect() }
+        val failed = BluetoothLeTransport(app).connect(other.address)
+        assertTrue(failed.isFailure)
+        assertTrue(shadowOf(client).isClosed)
     }
 
     @Test
