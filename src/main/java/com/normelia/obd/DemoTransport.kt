@@ -244,8 +244,8 @@ class DemoTransport : ObdTransport {
     }
 
     /**
-     * The 17 characters are split 6 + 7 + 4 over a first frame and consecutive frames "21" and
-     * "22", joined by carriage returns.
+     * The 17 characters are split 6 + 7 + 4 over a first frame (after the item count 01) and
+     * consecutive frames "21" and "22", joined by carriage returns.
      */
     private fun buildDemoVinResponse(): String {
         val vin = "1FADP3F20EL123456"
@@ -254,7 +254,7 @@ class DemoTransport : ObdTransport {
         val line2Data = vinBytes.subList(6, 13)
         val line3Data = vinBytes.subList(13, 17)
         return listOf(
-            "100E4902" + line1Data.joinToString("") { String.format("%02X", it) },
+            "1014490201" + line1Data.joinToString("") { String.format("%02X", it) },
             "21" + line2Data.joinToString("") { String.format("%02X", it) },
             "22" + line3Data.joinToString("") { String.format("%02X", it) }
         ).joinToString("\r")

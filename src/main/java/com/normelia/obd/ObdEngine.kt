@@ -341,15 +341,15 @@ class ObdEngine(private val transport: ObdTransport) {
             return Result.failure(IllegalStateException("Adapter/vehicle error reading DTCs ($command): $kinds"))
         }
 
-        // Parse everything after the first byte of the concatenated compact hex string.
+        // The compact hex of every line, concatenated.
         val combined = lines.joinToString("") { ElmResponseParser.compactHex(it) }
         // Fewer than two hex characters means there is not even a response-mode byte, which is
         // treated as no codes.
         if (combined.length < 2) return Result.success(emptyList())
 
-        // Only the first two hex characters of the concatenated string are dropped. For example,
-        // "430100" leaves "0100" for the decoder.
-        val codeBytesOnly = combined.substring(2)  // drop service-echo byte
+        // Each line (one per frame or ECU) starts with its own response-mode byte, which is dropped
+        // from every line. For example, "430100" and "430301" leave "01000301" for the decoder.
+        val codeBytesOnly = lines.joinToString("") { ElmResponseParser.compactHex(it).drop(2) }
         val parsedCodes = DtcDecoder.parseCodesFromHex(codeBytesOnly)
         return Result.success(DtcDecoder.decodeAll(parsedCodes, origin))
     }
@@ -453,15 +453,15 @@ class ObdEngine(private val transport: ObdTransport) {
             )
         }
 
-        // Example: byteA 0x83 gives milOn true and dtcCount 3, since only the low nibble is kept.
-        val byteA = frame.dataBytes[0]   // bit 7 = MIL on, low nibble = DTC count
+        // Example: byteA 0x83 gives milOn true and dtcCount 3, from the low seven bits.
+        val byteA = frame.dataBytes[0]   // bit 7 = MIL on, bits 0-6 = DTC count
         val byteB = frame.dataBytes[1]   // readiness test bits
 
         val status = ReadinessStatus(
             milOn = (byteA and 0x80) != 0,
-            dtcCount = byteA and 0x0F,
-            misfire = (byteB and 0x20) != 0,
-            fuelSystem = (byteB and 0x10) != 0,
+            dtcCount = byteA and 0x7F,
+            misfire = (byteB and 0x10) != 0,
+            fuelSystem = (byteB and 0x20) != 0,
             components = (byteB and 0x40) != 0,
             catalyst = (byteB and 0x08) != 0,
             evap = (byteB and 0x04) != 0,
@@ -475,7 +475,7 @@ class ObdEngine(private val transport: ObdTransport) {
     /**
      * Mode 09 PID 02 — Vehicle Identification Number (17 ASCII chars). A VIN
      * response is multi-frame: the first frame leads with a 0x10 byte and its
-     * VIN data begins at byte 4; every subsequent frame leads with a
+     * VIN data begins at byte 5, after the length, 49 02 and the item count; every subsequent frame leads with a
      * continuation marker (0x2N) followed by data bytes. We reassemble this
      * manually rather than via [ElmResponseParser.mergeMultilineData].
      */
@@ -502,9 +502,9 @@ class ObdEngine(private val transport: ObdTransport) {
             if (bytes.isEmpty()) continue
 
             if (!sawFirstFrame) {
-                // First-frame line: 0x10 byte, data begins at byte 4.
-                if (bytes[0] != 0x10 || bytes.size <= 4) continue
-                vinBytes.addAll(bytes.drop(4))
+                // First-frame line: 0x10 byte, data begins at byte 5.
+                if (bytes[0] != 0x10 || bytes.size <= 5) continue
+                vinBytes.addAll(bytes.drop(5))
                 sawFirstFrame = true
             } else {
                 // Subsequent lines: continuation marker (21/22/...) followed by data.
@@ -567,8 +567,8 @@ class ObdEngine(private val transport: ObdTransport) {
             val frame = ElmResponseParser.mergeMultilineData(lines) ?: continue
             if (frame.dataBytes.size < 2) continue
 
-            // Example: byte A = 128 gives 128 * 5 / 256 = 2.5 V.
-            val voltage = frame.dataBytes[0] * 5.0 / 256.0
+            // Example: byte A = 128 gives 128 / 200 = 0.64 V.
+            val voltage = frame.dataBytes[0] / 200.0
             val rawFuelTrim = frame.dataBytes[1]
             // 0xFF means no trim value and maps to null. Otherwise 0x80 gives 0 %, 0x00 gives -100
             // %, and 0xFE gives about 98.4 %.

@@ -97,6 +97,8 @@ class ObdRulesTest {
                     "ATZ" to "ELM327 v1.5", "010C" to "NO DATA", "0110" to "41 10 01",
                     "03" to "NO DATA", "04" to "?", "0101" to "41 01 83 A1",
                     "0114" to "41 14 80 80", "0115" to "41 15 66 FF",
+                    "07" to "47 01 33 00 00 00 00\r47 03 01 00 00 00 00",
+                    "0902" to "10 14 49 02 01 31 46 41\r21 44 50 33 46 32 30 45\r22 4C 31 32 33 34 35 36",
                 )
             )
         )
@@ -105,16 +107,20 @@ class ObdRulesTest {
         assertTrue(engine.queryPid(0x10).exceptionOrNull()!!.message!!.startsWith("Short response"))
         assertTrue(engine.queryPid(0x0D).exceptionOrNull() is IOException)
         assertEquals(emptyList<Any>(), engine.readDtcs(0x03).getOrThrow())
+        // Each line of a reply (one per ECU) starts with its own mode byte.
+        assertEquals(listOf("P0133", "P0301"), engine.readDtcs(0x07).getOrThrow().map { it.code })
+        // The first frame holds the item count before the VIN's first three characters.
+        assertEquals("1FADP3F20EL123456", engine.readVin().getOrThrow().vin)
         assertTrue(engine.clearDtcs().isFailure)
 
         val readiness = engine.readReadiness().getOrThrow()
         assertTrue(readiness.milOn)
         assertEquals(3, readiness.dtcCount)
-        assertEquals(listOf("Misfire", "EGR System"), readiness.monitors().filter { it.second }.map { it.first })
+        assertEquals(listOf("Fuel System", "EGR System"), readiness.monitors().filter { it.second }.map { it.first })
 
         val sensors = engine.readO2Sensors().getOrThrow()
         assertEquals(listOf(0x14, 0x15), sensors.map { it.pid })
-        assertEquals(2.5, sensors[0].voltage, 1e-9)
+        assertEquals(0.64, sensors[0].voltage, 1e-9)
         assertEquals(0.0, sensors[0].fuelTrim!!, 1e-9)
         assertNull(sensors[1].fuelTrim)
     }
