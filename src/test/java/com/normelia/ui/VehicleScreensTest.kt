@@ -172,8 +172,14 @@ class VehicleScreensTest {
 
     @Test
     fun liveDataListsEverySupportedPidAndUpdates() {
-        val live = open(LiveDataActivity::class.java)
-        val list = live.requireViewById<RecyclerView>(R.id.liveDataRecyclerView)
+        // Left before discovery ends, the screen polls nothing until it is back.
+        val screen = Robolectric.buildActivity(LiveDataActivity::class.java).setup().pause()
+        val list = screen.get().requireViewById<RecyclerView>(R.id.liveDataRecyclerView)
+        idle(5_000)
+        Thread.sleep(200)
+        idle()
+        assertEquals(0, list.adapter!!.itemCount)
+        screen.resume()
         waitUntil { list.adapter!!.itemCount == 14 && list.rowTexts(R.id.liveDataPidText).firstOrNull() == "PID 04" }
     }
 

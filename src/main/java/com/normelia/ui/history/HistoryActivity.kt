@@ -115,8 +115,10 @@ class HistoryActivity : BaseActivity() {
         val engine = if (app.settingsStore.isDemoModeEnabled) {
             val demo = app.demoTransport
             // Connecting suspends, so the scan runs inside the coroutine after connect. Returning
-            // here keeps the synchronous path below from scanning a second time.
+            // here keeps the synchronous path below from scanning a second time, and the button is
+            // disabled while connecting so further taps start no scan of their own.
             if (!demo.isConnected) {
+                setSavingInProgress(true)
                 lifecycleScope.launch {
                     demo.connect("DEMO")
                     performScanAndSave(ObdEngine(demo))

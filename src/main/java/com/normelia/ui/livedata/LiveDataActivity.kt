@@ -84,7 +84,8 @@ class LiveDataActivity : BaseActivity() {
                 showList()
             }
             hasStartedForCurrentEngine = true
-            startPolling(pids)
+            // Discovery that ends after onPause leaves polling to the next onResume.
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) startPolling(pids)
         }
     }
 

@@ -113,6 +113,7 @@ class RecallsActivity : BaseActivity() {
             if (result.isSuccess) {
                 val recalls = result.getOrThrow()
                 if (recalls.isEmpty()) {
+                    adapter.submitList(emptyList())
                     showEmptyState(getString(R.string.recalls_none_found))
                 } else {
                     // This restores the list that showLoading(true) hid. Without it, the submitted
@@ -140,14 +141,17 @@ class RecallsActivity : BaseActivity() {
     }
 
     /**
-     * Turning loading on hides both the list and the empty-state text. Turning it off only hides
-     * the spinner, so callers must then show the list or the empty state themselves.
+     * Turning loading on hides both the list and the empty-state text. Turning it off hides the
+     * spinner and shows the list again if it still holds recalls; callers then show the new list
+     * or the empty state themselves.
      */
     private fun showLoading(loading: Boolean) {
         binding.loadingContainer.visibility = if (loading) View.VISIBLE else View.GONE
         if (loading) {
             binding.recallsRecyclerView.visibility = View.GONE
             binding.emptyStateText.visibility = View.GONE
+        } else if (adapter.itemCount > 0) {
+            hideEmptyState()
         }
     }
 
