@@ -45,8 +45,7 @@ class Elm327StandIn private constructor(
     @Volatile var answering = true
 
     /** The adapter's side of its latest connection: the RFCOMM socket, or the GATT client. */
-    var socket: BluetoothSocket? = null
-        private set
+    private var socket: BluetoothSocket? = null
     var gatt: BluetoothGatt? = null
         private set
 

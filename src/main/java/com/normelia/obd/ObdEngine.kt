@@ -475,9 +475,10 @@ class ObdEngine(private val transport: ObdTransport) {
     /**
      * Mode 09 PID 02 — Vehicle Identification Number (17 ASCII chars). A VIN
      * response is multi-frame: the first frame leads with a 0x10 byte and its
-     * VIN data begins at byte 5, after the length, 49 02 and the item count; every subsequent frame leads with a
-     * continuation marker (0x2N) followed by data bytes. We reassemble this
-     * manually rather than via [ElmResponseParser.mergeMultilineData].
+     * VIN data begins at byte 5, after the length, 49 02 and the item count;
+     * every subsequent frame leads with a continuation marker (0x2N) followed
+     * by data bytes. We reassemble this manually rather than via
+     * [ElmResponseParser.mergeMultilineData].
      */
     suspend fun readVin(): Result<VehicleInfo> {
         val cmd = "0902"
