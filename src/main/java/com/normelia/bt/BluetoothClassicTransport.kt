@@ -141,7 +141,7 @@ class BluetoothClassicTransport(
     private fun openSocket(device: BluetoothDevice): BluetoothSocket {
         try {
             val sppSocket = device.createRfcommSocketToServiceRecord(
-                UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
+                UUID.fromString(SPP_UUID)
             )
             sppSocket.connect()
             return sppSocket

@@ -139,7 +139,7 @@ class BluetoothLeTransport(private val context: Context) : ObdTransport {
             // 0x2902 is the Client Characteristic Configuration descriptor.
             // setCharacteristicNotification only routes notifications locally. The peripheral
             // sends them only after ENABLE_NOTIFICATION_VALUE is written here.
-            val cccd = resolved.notify.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805F9B34FB"))
+            val cccd = resolved.notify.getDescriptor(UUID.fromString(CCCD_UUID))
             if (cccd == null) {
                 failConnectSetup(IOException("Notify characteristic has no CCCD descriptor"))
                 return
@@ -153,7 +153,7 @@ class BluetoothLeTransport(private val context: Context) : ObdTransport {
         override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
             // Only the CCCD write completes setup. CONNECTED is set only here, so sendCommand is
             // refused until notifications are enabled.
-            if (descriptor.uuid != UUID.fromString("00002902-0000-1000-8000-00805F9B34FB")) return
+            if (descriptor.uuid != UUID.fromString(CCCD_UUID)) return
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 // The state is set before resuming, so connect's caller already sees CONNECTED
                 // when the result returns.
@@ -226,24 +226,24 @@ class BluetoothLeTransport(private val context: Context) : ObdTransport {
      */
     private fun resolveCharacteristics(services: List<BluetoothGattService>): ResolvedChars? {
         // 1. Nordic UART Service
-        services.firstOrNull { it.uuid == UUID.fromString("6E400001-B5A3-F393-E0A9-E50E24DCCA9E") }?.let { service ->
-            val write = service.getCharacteristic(UUID.fromString("6E400002-B5A3-F393-E0A9-E50E24DCCA9E"))
-            val notify = service.getCharacteristic(UUID.fromString("6E400003-B5A3-F393-E0A9-E50E24DCCA9E"))
+        services.firstOrNull { it.uuid == UUID.fromString(NUS_SERVICE_UUID) }?.let { service ->
+            val write = service.getCharacteristic(UUID.fromString(NUS_RX_CHAR_UUID))
+            val notify = service.getCharacteristic(UUID.fromString(NUS_TX_CHAR_UUID))
             if (write != null && notify != null) return ResolvedChars(write, notify)
         }
 
         // 2. FFE0/FFE1 single-characteristic pattern (write and notify share one characteristic)
-        services.firstOrNull { it.uuid == UUID.fromString("0000FFE0-0000-1000-8000-00805F9B34FB") }?.let { service ->
-            val sharedChar = service.getCharacteristic(UUID.fromString("0000FFE1-0000-1000-8000-00805F9B34FB"))
+        services.firstOrNull { it.uuid == UUID.fromString(FFE0_SERVICE_UUID) }?.let { service ->
+            val sharedChar = service.getCharacteristic(UUID.fromString(FFE1_CHAR_UUID))
             // Write and notify share one characteristic, so commands and responses travel over the
             // same handle.
             if (sharedChar != null) return ResolvedChars(sharedChar, sharedChar)
         }
 
         // 3. FFF0 with FFF2 (write) + FFF1 (notify) pattern
-        services.firstOrNull { it.uuid == UUID.fromString("0000FFF0-0000-1000-8000-00805F9B34FB") }?.let { service ->
-            val notify = service.getCharacteristic(UUID.fromString("0000FFF1-0000-1000-8000-00805F9B34FB"))
-            val write = service.getCharacteristic(UUID.fromString("0000FFF2-0000-1000-8000-00805F9B34FB"))
+        services.firstOrNull { it.uuid == UUID.fromString(FFF0_SERVICE_UUID) }?.let { service ->
+            val notify = service.getCharacteristic(UUID.fromString(FFF1_CHAR_UUID))
+            val write = service.getCharacteristic(UUID.fromString(FFF2_CHAR_UUID))
             if (write != null && notify != null) return ResolvedChars(write, notify)
         }
 
@@ -292,7 +292,7 @@ class BluetoothLeTransport(private val context: Context) : ObdTransport {
         }
     }
 
-    private suspend fun connectSetup(adapter: android.bluetooth.BluetoothAdapter, address: String): Result<Unit> =
+    private suspend fun connectSetup(adapter: BluetoothAdapter, address: String): Result<Unit> =
         suspendCancellableCoroutine { continuation ->
             connectSetupContinuation = { result -> continuation.resume(result) }
 
