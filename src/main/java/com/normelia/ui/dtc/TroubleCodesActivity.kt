@@ -141,7 +141,7 @@ class TroubleCodesActivity : BaseActivity() {
         if (selectedTabIndex != TAB_STORED) return
         startActivity(
             Intent(this, FreezeFrameActivity::class.java)
-                .putExtra("com.normelia.extra.DTC_CODE", dtcCode.code),
+                .putExtra(FreezeFrameActivity.EXTRA_DTC_CODE, dtcCode.code),
         )
     }
 

@@ -59,7 +59,7 @@ class HistoryActivity : BaseActivity() {
 
     private fun openScanDetail(scan: ScanEntity) {
         val intent = Intent(this, ScanDetailActivity::class.java)
-            .putExtra("com.normelia.extra.SCAN_ID", scan.id)
+            .putExtra(ScanDetailActivity.EXTRA_SCAN_ID, scan.id)
         startActivity(intent)
     }
 
