@@ -5,6 +5,7 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import androidx.room.Update
 import kotlinx.coroutines.flow.Flow
 
@@ -47,7 +48,7 @@ interface VehicleDao {
 
     /** Atomically deactivate every row, then activate [id]. Caller doesn't
      *  need a @Transaction wrapper. */
-    @androidx.room.Transaction
+    @Transaction
     suspend fun setActiveExclusive(id: Long) {
         // Both statements run in one transaction, so readers never see two active rows. An unknown
         // id leaves no vehicle active.

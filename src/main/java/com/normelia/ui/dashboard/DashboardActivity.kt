@@ -1,8 +1,10 @@
 package com.normelia.ui.dashboard
 
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
+import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
@@ -62,7 +64,7 @@ class DashboardActivity : BaseActivity() {
 
         // Keep the screen awake whenever the setting is on.
         if (app.settingsStore.keepScreenOnDashboard) {
-            window.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
 
         gaugeSlots = listOf(
@@ -265,14 +267,14 @@ class DashboardActivity : BaseActivity() {
             binding.statusLabel.text = getString(R.string.dashboard_demo_label)
             binding.statusLabel.setTextColor(ContextCompat.getColor(this, R.color.cs_status_info))
             binding.statusIndicatorDot.backgroundTintList =
-                android.content.res.ColorStateList.valueOf(
+                ColorStateList.valueOf(
                     ContextCompat.getColor(this, R.color.cs_dashboard_indicator_demo)
                 )
         } else {
             binding.statusLabel.text = getString(R.string.dashboard_live_label)
             binding.statusLabel.setTextColor(ContextCompat.getColor(this, R.color.cs_status_good))
             binding.statusIndicatorDot.backgroundTintList =
-                android.content.res.ColorStateList.valueOf(
+                ColorStateList.valueOf(
                     ContextCompat.getColor(this, R.color.cs_dashboard_indicator_live)
                 )
         }
@@ -286,7 +288,7 @@ class DashboardActivity : BaseActivity() {
         binding.statusLabel.text = getString(R.string.dashboard_not_connected)
         binding.statusLabel.setTextColor(ContextCompat.getColor(this, R.color.cs_text_secondary))
         binding.statusIndicatorDot.backgroundTintList =
-            android.content.res.ColorStateList.valueOf(
+            ColorStateList.valueOf(
                 ContextCompat.getColor(this, R.color.cs_status_neutral)
             )
     }

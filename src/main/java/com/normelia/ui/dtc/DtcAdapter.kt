@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import com.normelia.R
 import com.normelia.databinding.ItemDtcCodeBinding
 import com.normelia.obd.model.DtcCode
 import com.normelia.obd.model.DtcSeverity
@@ -57,7 +58,7 @@ class DtcAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val dtcCode = getItem(position)
-        val key = Companion.keyFor(dtcCode)
+        val key = keyFor(dtcCode)
         holder.bind(
             dtcCode = dtcCode,
             isExpanded = expandedKeys.contains(key),
@@ -74,7 +75,7 @@ class DtcAdapter(
         }
         // The position is looked up again because it may have moved since bind. If the code has
         // left the list the index is -1 and nothing is refreshed.
-        val idx = currentList.indexOfFirst { Companion.keyFor(it) == key }
+        val idx = currentList.indexOfFirst { keyFor(it) == key }
         if (idx >= 0) {
             notifyItemChanged(idx)
         }
@@ -95,19 +96,19 @@ class DtcAdapter(
             // here and below.
             val dotRes =
                 when (dtcCode.severity) {
-                    DtcSeverity.HIGH -> com.normelia.R.drawable.bg_severity_dot_high
-                    DtcSeverity.MEDIUM -> com.normelia.R.drawable.bg_severity_dot_medium
-                    DtcSeverity.LOW -> com.normelia.R.drawable.bg_severity_dot_low
-                    DtcSeverity.INFO -> com.normelia.R.drawable.bg_severity_dot_info
+                    DtcSeverity.HIGH -> R.drawable.bg_severity_dot_high
+                    DtcSeverity.MEDIUM -> R.drawable.bg_severity_dot_medium
+                    DtcSeverity.LOW -> R.drawable.bg_severity_dot_low
+                    DtcSeverity.INFO -> R.drawable.bg_severity_dot_info
                 }
             binding.severityDot.setBackgroundResource(dotRes)
             // Gives the colour-only dot a spoken label for screen readers.
             binding.severityDot.contentDescription =
                 when (dtcCode.severity) {
-                    DtcSeverity.HIGH -> binding.root.context.getString(com.normelia.R.string.codes_severity_high_desc)
-                    DtcSeverity.MEDIUM -> binding.root.context.getString(com.normelia.R.string.codes_severity_medium_desc)
-                    DtcSeverity.LOW -> binding.root.context.getString(com.normelia.R.string.codes_severity_low_desc)
-                    DtcSeverity.INFO -> binding.root.context.getString(com.normelia.R.string.codes_severity_info_desc)
+                    DtcSeverity.HIGH -> binding.root.context.getString(R.string.codes_severity_high_desc)
+                    DtcSeverity.MEDIUM -> binding.root.context.getString(R.string.codes_severity_medium_desc)
+                    DtcSeverity.LOW -> binding.root.context.getString(R.string.codes_severity_low_desc)
+                    DtcSeverity.INFO -> binding.root.context.getString(R.string.codes_severity_info_desc)
                 }
 
             binding.dtcWhatThisMeansText.text = dtcCode.description

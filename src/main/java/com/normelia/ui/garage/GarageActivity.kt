@@ -2,6 +2,9 @@ package com.normelia.ui.garage
 
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -68,7 +71,7 @@ class GarageActivity : BaseActivity() {
     }
 
     private fun confirmAndDelete(vehicle: VehicleEntity) {
-        androidx.appcompat.app.AlertDialog.Builder(this)
+        AlertDialog.Builder(this)
             .setMessage(R.string.garage_delete_confirm)
             .setPositiveButton(R.string.common_delete) { _, _ ->
                 lifecycleScope.launch {
@@ -85,15 +88,15 @@ class GarageActivity : BaseActivity() {
      * Shows a minimal add-vehicle dialog that creates a vehicle by nickname only.
      */
     private fun showAddVehicleDialog() {
-        val editText = android.widget.EditText(this).apply {
+        val editText = EditText(this).apply {
             hint = getString(R.string.garage_nickname_hint)
-            setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.cs_text_primary))
-            setHintTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.cs_text_tertiary))
+            setTextColor(ContextCompat.getColor(context, R.color.cs_text_primary))
+            setHintTextColor(ContextCompat.getColor(context, R.color.cs_text_tertiary))
             // This converts 16dp to pixels. For example, density 2.0 gives 32px.
             val pad = (16 * resources.displayMetrics.density).toInt()
             setPadding(pad, pad, pad, pad)
         }
-        androidx.appcompat.app.AlertDialog.Builder(this)
+        AlertDialog.Builder(this)
             .setTitle(R.string.garage_add_vehicle)
             .setView(editText)
             .setPositiveButton(R.string.common_save) { _, _ ->

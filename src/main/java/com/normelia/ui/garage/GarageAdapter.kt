@@ -1,6 +1,7 @@
 package com.normelia.ui.garage
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
@@ -51,17 +52,17 @@ class GarageAdapter(
             // Both branches set visibility because a recycled holder keeps the previous row's
             // state.
             if (detailParts.isEmpty()) {
-                binding.vehicleDetailsText.visibility = android.view.View.GONE
+                binding.vehicleDetailsText.visibility = View.GONE
             } else {
-                binding.vehicleDetailsText.visibility = android.view.View.VISIBLE
+                binding.vehicleDetailsText.visibility = View.VISIBLE
                 binding.vehicleDetailsText.text = detailParts.joinToString(" • ")
             }
 
             // Badge and Switch button are mutually exclusive: the active vehicle offers no Switch.
             binding.activeBadge.visibility =
-                if (vehicle.isActive) android.view.View.VISIBLE else android.view.View.GONE
+                if (vehicle.isActive) View.VISIBLE else View.GONE
             binding.switchButton.visibility =
-                if (vehicle.isActive) android.view.View.GONE else android.view.View.VISIBLE
+                if (vehicle.isActive) View.GONE else View.VISIBLE
 
             // Listeners are set on every bind so a recycled holder never fires for the vehicle it
             // showed before.

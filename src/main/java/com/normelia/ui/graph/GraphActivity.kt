@@ -16,6 +16,7 @@ import com.normelia.obd.PidTable
 import com.normelia.obd.model.PidReading
 import com.normelia.ui.common.BaseActivity
 import com.normelia.ui.common.LineChartView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -37,10 +38,10 @@ class GraphActivity : BaseActivity() {
     private lateinit var slotGroups: List<View>
 
     private var engine: ObdEngine? = null
-    private var pollJob: kotlinx.coroutines.Job? = null
+    private var pollJob: Job? = null
     private var pollGeneration: Int = 0
     private var pollStartInFlight: Boolean = false
-    private var readingsCollectJob: kotlinx.coroutines.Job? = null
+    private var readingsCollectJob: Job? = null
 
     private val ROLLING_WINDOW_MS = 60_000L
 

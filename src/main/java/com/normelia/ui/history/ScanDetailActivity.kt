@@ -2,10 +2,12 @@ package com.normelia.ui.history
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.normelia.R
 import com.normelia.data.db.PidHistoryEntity
+import com.normelia.data.db.ScanEntity
 import com.normelia.data.db.storedDtcCodes
 import com.normelia.databinding.ScanDetailActivityBinding
 import com.normelia.license.model.EntitlementState
@@ -71,7 +73,7 @@ class ScanDetailActivity : BaseActivity() {
         binding.pidListRecyclerView.adapter = pidAdapter
     }
 
-    private fun bindScanMetadata(scan: com.normelia.data.db.ScanEntity) {
+    private fun bindScanMetadata(scan: ScanEntity) {
         binding.scanDetailTimestampText.text = dateFormat.format(Date(scan.timestamp))
 
         binding.scanDetailLabelText.apply {
@@ -85,7 +87,7 @@ class ScanDetailActivity : BaseActivity() {
 
         binding.scanDetailMilText.text = if (scan.milOn) getString(R.string.readiness_mil_on) else getString(R.string.readiness_mil_off)
         binding.scanDetailMilText.setTextColor(
-            androidx.core.content.ContextCompat.getColor(this,
+            ContextCompat.getColor(this,
                 if (scan.milOn) R.color.cs_status_bad else R.color.cs_status_good)
         )
 
@@ -98,13 +100,13 @@ class ScanDetailActivity : BaseActivity() {
         }
     }
 
-    private fun bindPidList(scan: com.normelia.data.db.ScanEntity, pidHistory: List<com.normelia.data.db.PidHistoryEntity>) {
+    private fun bindPidList(scan: ScanEntity, pidHistory: List<PidHistoryEntity>) {
         pidAdapter = ScanDetailPidAdapter { row -> graphPidTrend(scan, row) }
         binding.pidListRecyclerView.adapter = pidAdapter
         pidAdapter.submitList(pidHistory)
     }
 
-    private fun graphPidTrend(scan: com.normelia.data.db.ScanEntity, row: PidHistoryEntity) {
+    private fun graphPidTrend(scan: ScanEntity, row: PidHistoryEntity) {
         lifecycleScope.launch {
             // The trend covers every scan of the same vehicle for this PID, not only the scan
             // shown.

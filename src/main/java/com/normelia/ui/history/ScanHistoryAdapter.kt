@@ -1,5 +1,6 @@
 package com.normelia.ui.history
 
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -43,7 +44,7 @@ class ScanHistoryAdapter(
                 binding.scanLabelText.visibility = View.VISIBLE
                 binding.scanLabelText.text = scan.label
             }
-            binding.milIndicator.backgroundTintList = android.content.res.ColorStateList.valueOf(
+            binding.milIndicator.backgroundTintList = ColorStateList.valueOf(
                 ContextCompat.getColor(context, if (scan.milOn) R.color.cs_status_bad else R.color.cs_status_good)
             )
             binding.milIndicator.contentDescription =

@@ -1,7 +1,9 @@
 package com.normelia.ui.readiness
 
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.normelia.R
@@ -110,12 +112,12 @@ class ReadinessActivity : BaseActivity() {
         if (status.milOn) {
             binding.milStatusText.text = getString(R.string.readiness_mil_on)
             binding.milStatusText.setTextColor(
-                androidx.core.content.ContextCompat.getColor(this, R.color.cs_status_bad),
+                ContextCompat.getColor(this, R.color.cs_status_bad),
             )
         } else {
             binding.milStatusText.text = getString(R.string.readiness_mil_off)
             binding.milStatusText.setTextColor(
-                androidx.core.content.ContextCompat.getColor(this, R.color.cs_status_good),
+                ContextCompat.getColor(this, R.color.cs_status_good),
             )
         }
 
@@ -126,19 +128,19 @@ class ReadinessActivity : BaseActivity() {
         if (status.allReady) {
             binding.summaryBannerText.text = getString(R.string.readiness_all_ready)
             binding.summaryBannerText.background =
-                androidx.core.content.ContextCompat.getDrawable(this, R.drawable.bg_banner_warning)
+                ContextCompat.getDrawable(this, R.drawable.bg_banner_warning)
             binding.summaryBannerText.background?.setTintList(
-                android.content.res.ColorStateList.valueOf(
-                    androidx.core.content.ContextCompat.getColor(this, R.color.cs_status_good),
+                ColorStateList.valueOf(
+                    ContextCompat.getColor(this, R.color.cs_status_good),
                 ),
             )
         } else {
             binding.summaryBannerText.text = getString(R.string.readiness_not_all_ready)
             binding.summaryBannerText.background =
-                androidx.core.content.ContextCompat.getDrawable(this, R.drawable.bg_banner_warning)
+                ContextCompat.getDrawable(this, R.drawable.bg_banner_warning)
             binding.summaryBannerText.background?.setTintList(
-                android.content.res.ColorStateList.valueOf(
-                    androidx.core.content.ContextCompat.getColor(this, R.color.cs_status_warn),
+                ColorStateList.valueOf(
+                    ContextCompat.getColor(this, R.color.cs_status_warn),
                 ),
             )
         }

@@ -1,7 +1,9 @@
 package com.normelia.ui.readiness
 
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.normelia.R
 import com.normelia.databinding.ItemReadinessMonitorBinding
@@ -54,22 +56,22 @@ class ReadinessMonitorAdapter :
             if (ready) {
                 binding.monitorStatusChip.text = context.getString(R.string.readiness_ready)
                 binding.monitorStatusChip.setTextColor(
-                    androidx.core.content.ContextCompat.getColor(context, R.color.cs_status_good),
+                    ContextCompat.getColor(context, R.color.cs_status_good),
                 )
                 binding.monitorStatusChip.backgroundTintList =
-                    android.content.res.ColorStateList.valueOf(
-                        androidx.core.content.ContextCompat.getColor(context, R.color.cs_diag_chip_bg),
+                    ColorStateList.valueOf(
+                        ContextCompat.getColor(context, R.color.cs_diag_chip_bg),
                     )
             } else {
                 binding.monitorStatusChip.text = context.getString(R.string.readiness_not_ready)
                 binding.monitorStatusChip.setTextColor(
-                    androidx.core.content.ContextCompat.getColor(context, R.color.cs_status_neutral),
+                    ContextCompat.getColor(context, R.color.cs_status_neutral),
                 )
                 // The chip background is the same in both states; only the label and text color
                 // differ.
                 binding.monitorStatusChip.backgroundTintList =
-                    android.content.res.ColorStateList.valueOf(
-                        androidx.core.content.ContextCompat.getColor(context, R.color.cs_diag_chip_bg),
+                    ColorStateList.valueOf(
+                        ContextCompat.getColor(context, R.color.cs_diag_chip_bg),
                     )
             }
         }

@@ -1,6 +1,7 @@
 package com.normelia.ui.reports
 
 import android.content.Context
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Typeface
@@ -182,7 +183,7 @@ class PdfReportGenerator(
     /** Mutable cursor passed through drawing helpers. */
     private class Cursor(
         var page: PdfDocument.Page,
-        var canvas: android.graphics.Canvas,
+        var canvas: Canvas,
         var y: Float,
         var pageNumber: Int,
         var linesOnPage: Int = 0,

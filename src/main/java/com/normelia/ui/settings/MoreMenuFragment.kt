@@ -99,7 +99,7 @@ class MoreMenuFragment : Fragment() {
             getString(R.string.more_menu_settings),
             getString(R.string.more_menu_settings_subtitle),
             isProGated = false,
-        ) { startActivity(Intent(requireContext(), com.normelia.ui.settings.SettingsActivity::class.java)) }
+        ) { startActivity(Intent(requireContext(), SettingsActivity::class.java)) }
 
         // Not gated: the paywall opens whether or not the user already has Pro.
         bindRow(
@@ -107,7 +107,7 @@ class MoreMenuFragment : Fragment() {
             getString(R.string.more_menu_upgrade),
             getString(R.string.more_menu_upgrade_subtitle),
             isProGated = false,
-        ) { startActivity(com.normelia.ui.paywall.PaywallActivity.intent(requireContext())) }
+        ) { startActivity(PaywallActivity.intent(requireContext())) }
     }
 
     override fun onDestroyView() {

@@ -136,7 +136,7 @@ class VehicleInfoActivity : BaseActivity() {
         }
     }
 
-    private fun bindVehicleInfo(info: com.normelia.obd.model.VehicleInfo) {
+    private fun bindVehicleInfo(info: VehicleInfo) {
         binding.vinValueText.text = info.vin
         binding.vinErrorText.visibility = View.GONE
         binding.vehicleDetailsGroup.visibility = View.VISIBLE
