@@ -45,8 +45,8 @@ class ScanRepository(private val db: NormeLiaDatabase) {
         readings: List<PidReading>,
     ): Long = db.withTransaction {
         // The scan row goes in first because its generated id becomes scanId on every history row.
-        // dtcCount and dtcSnapshot come from the same list; for example, ["P0300", "P0171"] gives
-        // count 2 and snapshot "P0300,P0171".
+        // dtcCountAtScan and storedDtcCodesCsv come from the same list; for example, ["P0300",
+        // "P0171"] gives count 2 and the text "P0300,P0171".
         val scanId = db.scanDao().insert(
             ScanEntity(
                 vehicleId = vehicleId,

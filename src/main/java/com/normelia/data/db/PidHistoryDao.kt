@@ -24,15 +24,15 @@ interface PidHistoryDao {
     @Query("SELECT * FROM pid_history WHERE scanId = :scanId")
     suspend fun getForScan(scanId: Long): List<PidHistoryEntity>
 
+    /**
+     * Joins through scans because readings carry only scanId; returns readings from every scan of
+     * the vehicle, oldest first by reading timestamp.
+     */
     @Query("""
         SELECT h.* FROM pid_history h
         JOIN scans s ON s.id = h.scanId
         WHERE s.vehicleId = :vehicleId AND h.pid = :pid
         ORDER BY h.timestamp
     """)
-    /**
-     * Joins through scans because readings carry only scanId; returns readings from every scan of
-     * the vehicle, oldest first by reading timestamp.
-     */
     suspend fun getHistoryForPidAcrossVehicle(vehicleId: Long, pid: Int): List<PidHistoryEntity>
 }

@@ -11,6 +11,9 @@ import androidx.room.PrimaryKey
  * DTCs are stored as comma-separated codes ("P0171,P0174").
  *
  * `vin` is denormalised from the vehicle.
+ *
+ * Deleting the vehicle cascades here, so a scan never outlives its vehicle. Nothing ties
+ * dtcCountAtScan to the CSV, so it need not equal the number of listed codes.
  */
 @Entity(
     tableName = "scans",
@@ -22,10 +25,6 @@ import androidx.room.PrimaryKey
     )],
     indices = [Index("vehicleId"), Index("timestamp")],
 )
-/**
- * Deleting the vehicle cascades here, so a scan never outlives its vehicle. Nothing ties
- * dtcCountAtScan to the CSV, so it need not equal the number of listed codes.
- */
 data class ScanEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val vehicleId: Long,
@@ -39,3 +38,7 @@ data class ScanEntity(
     /** Denormalised VIN — see class header. Null when the vehicle has no saved VIN. */
     val vin: String?,
 )
+
+/** Helper to split the CSV column back into a list. */
+fun ScanEntity.storedDtcCodes(): List<String> =
+    storedDtcCodesCsv.split(",").map { it.trim() }.filter { it.isNotBlank() }

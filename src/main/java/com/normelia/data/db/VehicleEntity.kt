@@ -9,15 +9,14 @@ import androidx.room.PrimaryKey
  * label a vehicle in the UI and to denormalise into each scan record.
  *
  * `vin` is nullable because a vehicle may have no VIN entered.
+ *
+ * The schema does not enforce a single active row; setActiveExclusive keeps it to one. The vin
+ * index is not unique, so duplicate VINs are allowed.
  */
 @Entity(
     tableName = "vehicles",
     indices = [Index("vin")],
 )
-/**
- * The schema does not enforce a single active row; setActiveExclusive keeps it to one. The vin
- * index is not unique, so duplicate VINs are allowed.
- */
 data class VehicleEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
     /** User-supplied nickname shown in the UI ("My Corolla", "Daily"). */
