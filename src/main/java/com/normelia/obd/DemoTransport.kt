@@ -180,7 +180,7 @@ class DemoTransport : ObdTransport {
         0x42 -> twoBytesFromRaw((simVoltage * 1000).toInt().coerceIn(0, 65535))
         // Load fraction × 25500, so 40% gives 10200.
         0x43 -> twoBytesFromRaw(((simLoad / 100.0) * 255.0 * 100.0).toInt().coerceIn(0, 65535))
-        0x44 -> twoBytesFromRaw(32768.coerceIn(0, 65535))
+        0x44 -> twoBytesFromRaw(32768)
         0x46 -> byteFromTempOffset40(18.0)
         0x5C -> byteFromTempOffset40(simCoolant + 5)
         0x5E -> twoBytesFromRaw((simMaf / 14.0 * 100.0 * 20.0).toInt().coerceIn(0, 65535))

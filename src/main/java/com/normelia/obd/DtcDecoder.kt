@@ -30,8 +30,8 @@ object DtcDecoder {
 
         // Bits 7-6 select the letter; for example 0x03 shr 6 = 0 gives POWERTRAIN, and 0xC1 shr 6
         // = 3 gives NETWORK.
-        val firstNibble = (byte1 shr 6) and 0x03
-        val category = when (firstNibble) {
+        val categoryBits = (byte1 shr 6) and 0x03
+        val category = when (categoryBits) {
             0 -> DtcCategory.POWERTRAIN
             1 -> DtcCategory.CHASSIS
             2 -> DtcCategory.BODY

@@ -9,17 +9,17 @@ object FuelEconomyCalculator {
     /**
      * US customary gallon: 3.78541 liters.
      */
-    private const val LITERS_PER_GALLON = 3.78541
+    internal const val LITERS_PER_GALLON = 3.78541
 
     /**
      * Stoichiometric A/F ratio for gasoline (mass basis).
      */
-    private const val STOICH_AFR_GASOLINE = 14.7
+    internal const val STOICH_AFR_GASOLINE = 14.7
 
     /**
      * Approximate mass of one US gallon of gasoline (grams): 6.17 lb × 453.6 g/lb.
      */
-    private const val GRAMS_FUEL_PER_GALLON = 2800.0
+    internal const val GRAMS_FUEL_PER_GALLON = 2800.0
 
     /**
      * L/100km conversion constant: 235.214
@@ -88,8 +88,7 @@ object FuelEconomyCalculator {
             // Example: 10 g/s gives 36000 / (14.7 × 2800) ≈ 0.875 gal/h, about 3.31 L/h.
             mafGps != null && mafGps > 0.0 -> {
                 // Fuel mass = MAF / stoich AFR; grams per hour ÷ grams per gallon → gal/h → L/h
-                val literPerHour = mafGps * 3600.0 / (STOICH_AFR_GASOLINE * GRAMS_FUEL_PER_GALLON) * LITERS_PER_GALLON
-                literPerHour
+                mafGps * 3600.0 / (STOICH_AFR_GASOLINE * GRAMS_FUEL_PER_GALLON) * LITERS_PER_GALLON
             }
             else -> return null   // no fuel-flow source — skip
         }

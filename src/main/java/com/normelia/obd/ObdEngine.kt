@@ -242,12 +242,11 @@ class ObdEngine(private val transport: ObdTransport) {
             )
         }
 
-        val rawValue = def.decoder(frame.dataBytes)
         val reading = PidReading(
             pid = def.pid,
             name = def.name,
             shortLabel = def.shortName,
-            value = rawValue.toDouble(),
+            value = def.decoder(frame.dataBytes),
             unit = def.unit,
             category = def.category,
             minValue = def.minValue,
@@ -402,13 +401,12 @@ class ObdEngine(private val transport: ObdTransport) {
             if (frame.responseMode != 0x42) continue
             if (frame.dataBytes.size < def.numBytes) continue
 
-            val rawValue = def.decoder(frame.dataBytes)
             readings.add(
                 PidReading(
                     pid = def.pid,
                     name = def.name,
                     shortLabel = def.shortName,
-                    value = rawValue.toDouble(),
+                    value = def.decoder(frame.dataBytes),
                     unit = def.unit,
                     category = def.category,
                     minValue = def.minValue,

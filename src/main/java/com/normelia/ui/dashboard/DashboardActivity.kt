@@ -14,6 +14,9 @@ import com.normelia.R
 import com.normelia.databinding.DashboardActivityBinding
 import com.normelia.obd.DemoTransport
 import com.normelia.obd.FuelEconomyCalculator
+import com.normelia.obd.FuelEconomyCalculator.GRAMS_FUEL_PER_GALLON
+import com.normelia.obd.FuelEconomyCalculator.LITERS_PER_GALLON
+import com.normelia.obd.FuelEconomyCalculator.STOICH_AFR_GASOLINE
 import com.normelia.obd.ObdEngine
 import com.normelia.obd.PidTable
 import com.normelia.obd.model.PidReading
@@ -202,7 +205,8 @@ class DashboardActivity : BaseActivity() {
                 // A reported fuel rate of zero or below falls back to the MAF estimate.
                 fuelRateLHr != null && fuelRateLHr > 0 -> fuelRateLHr
                 // Estimate litres per hour from the MAF air flow (14.7 × 2800 g per gallon)
-                maf != null && maf > 0 -> maf * 3600.0 / 41160.0 * 3.78541
+                maf != null && maf > 0 ->
+                    maf * 3600.0 / (STOICH_AFR_GASOLINE * GRAMS_FUEL_PER_GALLON) * LITERS_PER_GALLON
                 else -> null
             }
             if (fuelLHr != null && tickSeconds > 0) {
