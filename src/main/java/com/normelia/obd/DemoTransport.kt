@@ -119,10 +119,10 @@ class DemoTransport : ObdTransport {
         return Result.success(response)
     }
 
-    private fun supportBitmaskHex(pids: List<Int>, baseHex: Int): String {
+    private fun supportBitmaskHex(pids: List<Int>, base: Int): String {
         val mask = intArrayOf(0, 0, 0, 0)
         pids.forEach { pid ->
-            val bit = pid - baseHex
+            val bit = pid - base
             if (bit in 0..31) {
                 val byteIndex = bit / 8
                 val bitIndex = bit % 8

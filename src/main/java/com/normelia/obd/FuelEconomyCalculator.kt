@@ -96,10 +96,8 @@ object FuelEconomyCalculator {
         // Convert to gallons/hr for the mpg path, or work in L/h for L/100km.
         val gallonsPerHour = consumptionRateLph / LITERS_PER_GALLON
 
-        /**
-         * Null, zero or negative speed goes to rate-only mode, because a distance-based figure
-         * needs movement.
-         */
+        // Null, zero or negative speed goes to rate-only mode, because a distance-based figure
+        // needs movement.
         return if (speedKmh != null && !(speedKmh <= 0.0)) {
             // ── Distance-based efficiency ──────────────────────────────────
             val speedMph = speedKmh / KMH_PER_MPH

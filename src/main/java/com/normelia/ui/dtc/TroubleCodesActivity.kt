@@ -214,9 +214,6 @@ class TroubleCodesActivity : BaseActivity() {
         // OBD-II service numbers for stored, pending and permanent codes
         private const val MODE_STORED = 3
         private const val MODE_PENDING = 7
-        /**
-         * 10 is service 0x0A.
-         */
-        private const val MODE_PERMANENT = 10
+        private const val MODE_PERMANENT = 0x0A
     }
 }
