@@ -340,12 +340,6 @@ class ObdEngine(private val transport: ObdTransport) {
             return Result.failure(IllegalStateException("Adapter/vehicle error reading DTCs ($command): $kinds"))
         }
 
-        // The compact hex of every line, concatenated.
-        val combined = lines.joinToString("") { ElmResponseParser.compactHex(it) }
-        // Fewer than two hex characters means there is not even a response-mode byte, which is
-        // treated as no codes.
-        if (combined.length < 2) return Result.success(emptyList())
-
         // Each line (one per frame or ECU) starts with its own response-mode byte, which is dropped
         // from every line. For example, "430100" and "430301" leave "01000301" for the decoder.
         val codeBytesOnly = lines.joinToString("") { ElmResponseParser.compactHex(it).drop(2) }
